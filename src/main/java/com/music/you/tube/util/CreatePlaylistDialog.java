@@ -1,0 +1,99 @@
+package com.music.you.tube.util;
+
+import android.content.Context;
+import android.content.DialogInterface;
+import android.text.InputType;
+import android.text.TextUtils;
+import android.view.WindowManager;
+
+import com.afollestad.materialdialogs.GravityEnum;
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.music.you.tube.analytics.Analytics;
+import com.music.you.tube.event.PlaylistChangedEvent;
+import com.music.you.tube.greendao.entity.YouTubePlaylist;
+import com.music.you.tube.greendao.operator.YoutubePlayListOperator;
+import com.you.tube.music.radio.R;
+
+import org.greenrobot.eventbus.EventBus;
+
+/**
+ * Only one dialog exists at a time: show does nothing while the static field is set, and the
+ * dismiss listener clears it.
+ */
+public class CreatePlaylistDialog {
+	public static MaterialDialog dialog;
+
+	/**
+	 * Does nothing when no dialog is open; a dismiss also triggers the listener that clears the
+	 * field.
+	 */
+	public static void dismissDialog() {
+		if (dialog != null) {
+			dialog.dismiss();
+		}
+	}
+
+	public static void show(Context paramContext) {
+		if (dialog == null) {
+			dialog = new MaterialDialog.Builder(paramContext)
+					.a(R.string.create_playlist)
+					.b(paramContext.getResources().getColor(
+							R.color.dialog_title_color)).a(GravityEnum.CENTER)
+					.i(paramContext.getResources().getColor(R.color.white))
+					.m(paramContext.getResources().getColor(
+							R.color.dialog_primary_color))
+					.o(InputType.TYPE_CLASS_TEXT)
+					.input(paramContext.getString(R.string.input_hint), "",
+							new MaterialDialog.InputCallback() {
+								@Override
+								public void onInput(
+										MaterialDialog paramAnonymousMaterialDialog,
+										CharSequence paramAnonymousCharSequence) {
+									// Empty input creates no playlist.
+									if (!TextUtils.isEmpty(paramAnonymousCharSequence
+											.toString())) {
+										YouTubePlaylist localYouTubePlaylist = new YouTubePlaylist();
+										// The id is the current time in milliseconds as text.
+										localYouTubePlaylist
+												.setId("" + System.currentTimeMillis());
+										localYouTubePlaylist
+												.setTitle(paramAnonymousCharSequence
+														.toString());
+										localYouTubePlaylist
+												.setIsFromUserCreated(true);
+										YoutubePlayListOperator.getInstance()
+												.insert(localYouTubePlaylist);
+										ToastHelper
+												.showToast(R.string.create_to_playlist_success);
+										Analytics.getInstance().logEvent("LJ_MM_NEWPLAYLIST");
+										// Posted after the insert so subscribers receive a
+										// playlist that is already stored.
+										EventBus.getDefault().post(
+												new PlaylistChangedEvent(
+														localYouTubePlaylist));
+									}
+								}
+							}).l(R.string.cancel)
+					.k(paramContext.getResources().getColor(R.color.white))
+					.i(paramContext.getResources().getColor(R.color.colorAccent))
+					.h(R.string.input_ok).b();
+			dialog.g().setHintTextColor(
+					paramContext.getResources().getColor(
+							R.color.dialog_hint_color));
+			dialog.g().setTextColor(
+					paramContext.getResources().getColor(
+							R.color.dialog_hint_color));
+			// Shown as a system alert so it can appear outside an activity.
+			dialog.getWindow().setType(WindowManager.LayoutParams.TYPE_SYSTEM_ALERT);
+			dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+				@Override
+				public void onDismiss(DialogInterface paramAnonymousDialogInterface) {
+					// Clearing the field lets the next show build a fresh dialog with the caller's
+					// context.
+					dialog = null;
+				}
+			});
+			dialog.show();
+		}
+	}
+}

@@ -1,0 +1,41 @@
+package com.music.you.tube.util;
+
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.util.zip.GZIPInputStream;
+
+public class GzipUtil {
+    /**
+     * Copies the whole decompressed stream to outputStream in 400-byte chunks. Closing the gzip
+     * stream also closes inputStream; outputStream stays open. Input that is not gzip throws
+     * IOException.
+     */
+    public static void decompressStream(InputStream inputStream, OutputStream outputStream) throws IOException {
+        GZIPInputStream zis = new GZIPInputStream(inputStream);
+        byte[] buffer = new byte[400];
+        while (true) {
+            int length = zis.read(buffer, 0, 400);
+            if (length == -1) {
+                break;
+            }
+            outputStream.write(buffer, 0, length);
+        }
+        zis.close();
+    }
+
+    public static byte[] decompress(byte[] paramArrayOfByte) throws IOException {
+        ByteArrayInputStream localByteArrayInputStream = new ByteArrayInputStream(paramArrayOfByte);
+        ByteArrayOutputStream localByteArrayOutputStream = new ByteArrayOutputStream();
+        decompressStream(localByteArrayInputStream, localByteArrayOutputStream);
+        // The bytes are taken before close; closing a ByteArrayOutputStream has no effect on its
+        // contents.
+        byte[] arrayOfByte = localByteArrayOutputStream.toByteArray();
+        localByteArrayOutputStream.flush();
+        localByteArrayOutputStream.close();
+        localByteArrayInputStream.close();
+        return arrayOfByte;
+    }
+}

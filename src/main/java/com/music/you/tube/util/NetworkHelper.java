@@ -1,0 +1,63 @@
+package com.music.you.tube.util;
+
+import android.app.Activity;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.support.v7.app.AlertDialog;
+
+import com.you.tube.music.radio.R;
+
+public class NetworkHelper {
+	private Activity activity;
+
+	public NetworkHelper(Activity paramActivity) {
+		this.activity = paramActivity;
+	}
+
+	/**
+	 * "connectivity" is the connectivity system service. No active network means false.
+	 */
+	public boolean isNetworkAvailable() {
+		NetworkInfo localNetworkInfo = ((ConnectivityManager) this.activity
+				.getSystemService("connectivity")).getActiveNetworkInfo();
+		return (localNetworkInfo != null) && (localNetworkInfo.isConnected());
+	}
+
+	public void showNetworkErrorDialog() {
+		AlertDialog.Builder localBuilder = new AlertDialog.Builder(this.activity);
+		// Not cancelable, so the user must choose a button: positive opens system settings,
+		// negative just closes the dialog.
+		localBuilder
+				.setMessage(
+						this.activity.getResources().getString(
+								R.string.net_error_msg))
+				.setTitle(
+						this.activity.getResources().getString(
+								R.string.net_error_msg_title))
+				.setCancelable(false)
+				.setPositiveButton(
+						this.activity.getResources()
+								.getString(R.string.net_error_positive_text),
+						new DialogInterface.OnClickListener() {
+
+							@Override
+							public void onClick(DialogInterface paramAnonymous2DialogInterface, int paramAnonymous2Int) {
+								// This action opens the top-level settings screen, not a
+								// network-specific page.
+								Intent localIntent = new Intent("android.settings.SETTINGS");
+								NetworkHelper.this.activity.startActivity(localIntent);
+							}
+						})
+				.setNegativeButton(
+						this.activity.getResources().getString(R.string.net_error_negative_text),
+						new DialogInterface.OnClickListener() {
+							@Override
+							public void onClick(DialogInterface dialogInterface,
+									int paramAnonymous2Int) {
+							}
+						});
+		localBuilder.create().show();
+	}
+}
