@@ -26,14 +26,13 @@ import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
-import com.bumptech.glide.load.Transformation;
 import com.music.you.tube.analytics.Analytics;
 import com.music.you.tube.event.display.BrightnessEvent;
-import com.music.you.tube.event.playback.ChangeEvent;
-import com.music.you.tube.event.playback.CompleteEvent;
-import com.music.you.tube.event.playback.ErrorEvent2;
-import com.music.you.tube.event.playback.PausedEvent;
-import com.music.you.tube.event.playback.PlayActionEvent;
+import com.music.you.tube.event.player.ChangeEvent;
+import com.music.you.tube.event.player.CompleteEvent;
+import com.music.you.tube.event.player.ErrorEvent;
+import com.music.you.tube.event.player.PausedEvent;
+import com.music.you.tube.event.player.PlayActionEvent;
 import com.music.you.tube.floatview.FloatViewManager;
 import com.music.you.tube.floatview.FloatingMode;
 import com.music.you.tube.greendao.entity.YouTubeVideo;
@@ -44,6 +43,7 @@ import com.music.you.tube.util.Logger;
 import com.music.you.tube.widget.swipelayout.SwipeLayout;
 import com.music.you.tube.widget.swipelayout.custom.LockSwipeLayout;
 import com.music.you.tube.widget.time.CalendarClock;
+import jp.wasabeef.glide.transformations.BlurTransformation;
 import com.you.tube.music.radio.R;
 
 import org.greenrobot.eventbus.Subscribe;
@@ -55,7 +55,7 @@ import org.greenrobot.eventbus.ThreadMode;
  */
 public class LockScreenActivity extends BaseActivity {
     /**
-     * Static so other code can check it through isResumed(). Set in onResume, cleared 8 s after
+     * Static so other code can check it through isShowing(). Set in onResume, cleared 8 s after
      * onStop and again in onDestroy.
      */
     private static boolean resumed = false;
@@ -122,11 +122,11 @@ public class LockScreenActivity extends BaseActivity {
         Logger.debug("updateCoverRes  uri:" + uri);
         // A null or empty URL loads the launcher icon into both the background and the cover.
         if (TextUtils.isEmpty(uri)) {
-            Glide.b(context).a(Integer.valueOf(R.mipmap.ic_launcher)).a(R.mipmap.ic_launcher).b(R.mipmap.ic_launcher).a().a(DiskCacheStrategy.ALL).a(new Transformation[]{new a.a.a.a.a_2(context, 5, 1)}).a(ivContainerBg);
-            Glide.b(context).a(Integer.valueOf(R.mipmap.ic_launcher)).a(R.mipmap.ic_launcher).a().a(DiskCacheStrategy.ALL).a(ivCover);
+            Glide.with(context).load(Integer.valueOf(R.mipmap.ic_launcher)).placeholder(R.mipmap.ic_launcher).error(R.mipmap.ic_launcher).crossFade().diskCacheStrategy(DiskCacheStrategy.ALL).bitmapTransform(new BlurTransformation(context, 5, 1)).into(ivContainerBg);
+            Glide.with(context).load(Integer.valueOf(R.mipmap.ic_launcher)).placeholder(R.mipmap.ic_launcher).crossFade().diskCacheStrategy(DiskCacheStrategy.ALL).into(ivCover);
         } else {
-            Glide.b(context).a(uri).a(R.mipmap.ic_launcher).b(R.mipmap.ic_launcher).a().a(DiskCacheStrategy.ALL).a(new Transformation[]{new a.a.a.a.a_2(context, 5, 1)}).a(ivContainerBg);
-            Glide.b(context).a(uri).a(R.mipmap.ic_launcher).a().a(DiskCacheStrategy.ALL).a(ivCover);
+            Glide.with(context).load(uri).placeholder(R.mipmap.ic_launcher).error(R.mipmap.ic_launcher).crossFade().diskCacheStrategy(DiskCacheStrategy.ALL).bitmapTransform(new BlurTransformation(context, 5, 1)).into(ivContainerBg);
+            Glide.with(context).load(uri).placeholder(R.mipmap.ic_launcher).crossFade().diskCacheStrategy(DiskCacheStrategy.ALL).into(ivCover);
         }
     }
 
@@ -138,7 +138,7 @@ public class LockScreenActivity extends BaseActivity {
                 b ? android.provider.Settings.System.SCREEN_BRIGHTNESS_MODE_AUTOMATIC : android.provider.Settings.System.SCREEN_BRIGHTNESS_MODE_MANUAL);
     }
 
-    public static boolean isResumed() {
+    public static boolean isShowing() {
         return resumed;
     }
 
@@ -242,15 +242,15 @@ public class LockScreenActivity extends BaseActivity {
     }
 
     private void showEnableDialog() {
-        new MaterialDialog.Builder(this).a(R.string.lock_screen_dialog_title_text)
-                .n(R.color.lock_screen_dialog_bg_color)
-                .c(R.color.lock_screen_dialog_title_color)
-                .f(R.color.lock_screen_dialog_msg_color)
-                .j(R.color.lock_screen_dialog_positive_color)
-                .d(R.string.lock_screen_dialog_msg_text)
-                .h(R.string.lock_screen_dialog_confirm_text)
-                .a(false).b(false)
-                .a(new MaterialDialog.SingleButtonCallback() {
+        new MaterialDialog.Builder(this).title(R.string.lock_screen_dialog_title_text)
+                .backgroundColorRes(R.color.lock_screen_dialog_bg_color)
+                .titleColorRes(R.color.lock_screen_dialog_title_color)
+                .contentColorRes(R.color.lock_screen_dialog_msg_color)
+                .positiveColorRes(R.color.lock_screen_dialog_positive_color)
+                .content(R.string.lock_screen_dialog_msg_text)
+                .positiveText(R.string.lock_screen_dialog_confirm_text)
+                .cancelable(false).canceledOnTouchOutside(false)
+                .onPositive(new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                         // The confirm button turns on the lock-screen preference.
@@ -264,7 +264,7 @@ public class LockScreenActivity extends BaseActivity {
                         Analytics.getInstance().logEvent("LJ_PLAYER_ASKFORLOCKER", "CANCEL");
                     }
                 })
-                .c();
+                .show();
     }
 
     /**
@@ -451,7 +451,7 @@ public class LockScreenActivity extends BaseActivity {
     }
 
     @Override
-    protected void onPlaybackCompleted(ErrorEvent2 event) {
+    protected void onPlaybackCompleted(ErrorEvent event) {
         super.onPlaybackCompleted(event);
         cancelAnimator();
 

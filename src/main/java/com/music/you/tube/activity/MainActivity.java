@@ -69,7 +69,6 @@ import com.music.you.tube.event.radio.LikeChangedEvent;
 import com.music.you.tube.event.radio.PlaylistPlayEvent;
 import com.music.you.tube.event.radio.RadioPlaylistSelectedEvent;
 import com.music.you.tube.event.review.MaxStateEvent;
-import com.music.you.tube.event.review.PreferenceChangedEvent;
 import com.music.you.tube.listener.OnPlaylistClickListener;
 import com.music.you.tube.floatview.FloatViewManager;
 import com.music.you.tube.floatview.FloatingMode;
@@ -221,7 +220,7 @@ public class MainActivity extends BaseActivity {
 
     public void showChannel(ChannelBlock block) {
         ChannelFragment fragment = ChannelFragment.newInstance(block);
-        fragment.setListener(new ChannelSeeMoreListener());
+        fragment.setOnPlaylistSelectedListener(new ChannelSeeMoreListener());
         showFragment(fragment);
     }
 
@@ -348,7 +347,7 @@ public class MainActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        AppTheme.applyTheme(this);
+        AppTheme.apply(this);
 
         setContentView(R.layout.activity_main);
         networkChecker = new NetworkHelper(this);
@@ -564,7 +563,7 @@ public class MainActivity extends BaseActivity {
         // The fragment and title lists are matched by index, so their orders must stay the same.
         List<Fragment> fragmentList = new ArrayList<>();
         DiscoveryFragment discoveryFragment = new DiscoveryFragment();
-        discoveryFragment.setListener(new DiscoveryClickListener());
+        discoveryFragment.setOnChannelSelectListener(new DiscoveryClickListener());
         radioFragment = new RadioFragment();
         radioFragment.setListener(new RadioStationListener());
         LikedFragment likedFragment = LikedFragment.newInstance();
@@ -690,11 +689,11 @@ public class MainActivity extends BaseActivity {
                     titles.add(pl.getTitle());
                 }
                 new MaterialDialog.Builder(context)
-                        .a(R.string.choose_playlist)
+                        .title(R.string.choose_playlist)
                         .items(titles)
-                        .m(getResources().getColor(R.color.dialog_primary_color))
-                        .b(getResources().getColor(R.color.dialog_content_color))
-                        .g(getResources().getColor(R.color.dialog_content_color))
+                        .backgroundColor(getResources().getColor(R.color.dialog_primary_color))
+                        .titleColor(getResources().getColor(R.color.dialog_content_color))
+                        .itemsColor(getResources().getColor(R.color.dialog_content_color))
                         .itemsCallbackMultiChoice(null, new MaterialDialog.ListCallbackMultiChoice() {
 
                             @Override
@@ -711,15 +710,15 @@ public class MainActivity extends BaseActivity {
                                 return true; // allow selection
                             }
                         })
-                        .h(R.string.choose_ok_text)
-                        .c();
+                        .positiveText(R.string.choose_ok_text)
+                        .show();
             }
         }
     }
 
     @Subscribe
     public void onEventMainThread(AddToPlaylistEvent event) {
-        DeviceIds.addToPlaylist(event.getVideo(), event.getPlaylist());
+        DeviceIds.addToPlaylist(event.getContext(), event.getVideo(), event.getPlaylist());
     }
 
     @Subscribe
@@ -736,7 +735,7 @@ public class MainActivity extends BaseActivity {
         if (playCount >= AppConfig.reviewPlayThreshold) {
             EventBus.getDefault().post(new ReviewPromptEvent());
         }
-        AppInitializer.initialize();
+        AppInitializer.init();
 
         handler.post(new Runnable() {
 
@@ -1389,7 +1388,7 @@ public class MainActivity extends BaseActivity {
     }
 
     @Subscribe
-    public void onEventMainThread(PreferenceChangedEvent event) {
+    public void onEventMainThread(ReviewPromptEvent event) {
         DeviceIds.showReviewDialog(this);
     }
 

@@ -12,7 +12,6 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.load.Transformation;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.music.you.tube.greendao.entity.YouTubePlaylist;
 import com.music.you.tube.util.CountUtils;
@@ -85,9 +84,9 @@ public class DiscoveryBlockAdapter extends RecyclerView.Adapter {
         public void bindPlaylist(final YouTubePlaylist playlist) {
             Glide.with(rootView.getContext())
                     .load(playlist.getThumbnailURL())
-                    .a(R.mipmap.default_cover_image)
-                    .a()
-                    .a(new Transformation[]{new a.a.a.a.b(rootView.getContext())})
+                    .placeholder(R.mipmap.default_cover_image)
+                    .crossFade()
+                    .bitmapTransform(new jp.wasabeef.glide.transformations.CropCircleTransformation(rootView.getContext()))
                     .diskCacheStrategy(DiskCacheStrategy.ALL)
                     .into(ivCover);
             tvTitle.setText(playlist.getTitle());

@@ -13,8 +13,8 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 
 import com.music.you.tube.bean.ChannelBlock;
-import com.music.you.tube.data.BlockCallback;
-import com.music.you.tube.data.BlockRepository;
+import com.music.you.tube.repository.BlockCallback;
+import com.music.you.tube.repository.BlockRepository;
 import com.music.you.tube.fragment.DiscoveryFragment;
 import com.music.you.tube.greendao.entity.YouTubePlaylist;
 import com.you.tube.music.radio.R;
@@ -33,7 +33,7 @@ public class DiscoveryFragmentAdapter extends RecyclerView.Adapter {
      * there needs a notify call on this adapter.
      */
     private List<ChannelBlock> getBlocks() {
-        return BlockRepository.getInstance().getChannelBlocks();
+        return BlockRepository.getInstance().getCachedBlocks();
     }
 
     public DiscoveryFragmentAdapter() {

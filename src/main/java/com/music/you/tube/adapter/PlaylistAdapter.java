@@ -12,9 +12,8 @@ import android.widget.TextView;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
-import a.a.a.a.b;
+import jp.wasabeef.glide.transformations.CropCircleTransformation;
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.load.Transformation;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.music.you.tube.analytics.Analytics;
 import com.music.you.tube.event.FavoriteChangedEvent;
@@ -74,10 +73,10 @@ public class PlaylistAdapter extends RecyclerView.Adapter<PlaylistAdapter.Playli
      * video is read once here; later changes arrive only through setPlayingVideo.
      */
     public PlaylistAdapter(List<YouTubeVideo> videos, String source) {
-        Logger.logInfo("youtube source" + source);
+        Logger.info("youtube source" + source);
         this.sourcePage = source;
         replaceVideos(videos);
-        playingVideo = PlayService.getPlayingVideo();
+        playingVideo = PlayService.getCurrentVideo();
 
     }
 
@@ -104,7 +103,7 @@ public class PlaylistAdapter extends RecyclerView.Adapter<PlaylistAdapter.Playli
                     layoutManager.scrollToPositionWithOffset(index, 60);
             } catch (Exception e) {
                 // Scroll failures are only logged, so notifyDataSetChanged below still runs.
-                Logger.logError(e.getMessage(), e);
+                Logger.error(e.getMessage(), e);
             }
         }
         notifyDataSetChanged();
@@ -203,9 +202,9 @@ public class PlaylistAdapter extends RecyclerView.Adapter<PlaylistAdapter.Playli
 
             Glide.with(ivCover.getContext())
                     .load(video.getThumbnailURL())
-                    .a(R.mipmap.default_cover_image)
-                    .a()
-                    .a(new Transformation[]{new b(itemView.getContext())})
+                    .placeholder(R.mipmap.default_cover_image)
+                    .crossFade()
+                    .bitmapTransform(new CropCircleTransformation(itemView.getContext()))
                     .diskCacheStrategy(DiskCacheStrategy.ALL)
                     .into(ivCover);
 
@@ -221,7 +220,7 @@ public class PlaylistAdapter extends RecyclerView.Adapter<PlaylistAdapter.Playli
                     // video, the event and the view in step.
                     boolean checked = !cbFavorite.isSelected();
 
-                    Logger.logDebug("PlaylistAdapter Video:" + video + " checked=" + checked);
+                    Logger.debug("PlaylistAdapter Video:" + video + " checked=" + checked);
                     cbFavorite.setSelected(checked);
 
                     video.setFavorite(checked);
@@ -266,7 +265,7 @@ public class PlaylistAdapter extends RecyclerView.Adapter<PlaylistAdapter.Playli
             vgItem.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    Logger.logDebug("PlaylistAdapter Video:" + video + " is Click.");
+                    Logger.debug("PlaylistAdapter Video:" + video + " is Click.");
 
                     for (YouTubeVideo video : videos) {
                         video.setSourcePage(getSourcePage());
@@ -294,7 +293,7 @@ public class PlaylistAdapter extends RecyclerView.Adapter<PlaylistAdapter.Playli
             ivMore.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(final View view) {
-                    PopupMenuHelper.showPopupMenu(PlaylistViewHolder.this.ivMore.getContext(), PlaylistViewHolder.this.ivMore, new PopupMenuHelper.PopupMenuCallback() {
+                    PopupMenuHelper.showMoreMenu(PlaylistViewHolder.this.ivMore.getContext(), PlaylistViewHolder.this.ivMore, new PopupMenuHelper.PopupMenuCallback() {
                         @Override
                         public void onAddToPlaylist() {
                             EventBus.getDefault().post(new AddToPlaylistEvent(view.getContext(), video));
@@ -315,8 +314,8 @@ public class PlaylistAdapter extends RecyclerView.Adapter<PlaylistAdapter.Playli
                         }
 
                         @Override
-                        public void onVideoAction() {
-                            PopupMenuHelper.handleVideoAction(PlaylistViewHolder.this.ivMore.getContext(), video, PlaylistViewHolder.this.ivCover);
+                        public void onShare() {
+                            PopupMenuHelper.shareVideo(PlaylistViewHolder.this.ivMore.getContext(), video, PlaylistViewHolder.this.ivCover);
                         }
                     });
                 }

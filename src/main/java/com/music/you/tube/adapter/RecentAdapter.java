@@ -12,9 +12,8 @@ import android.widget.TextView;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
-import com.bumptech.glide.e_2;
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
-import com.bumptech.glide.load.f;
 import com.music.you.tube.analytics.Analytics;
 import com.music.you.tube.event.FavoriteChangedEvent;
 import com.music.you.tube.event.PlayAllEvent;
@@ -34,7 +33,7 @@ import java.util.List;
 
 import org.greenrobot.eventbus.EventBus;
 
-import a.a.a.a.b;
+import jp.wasabeef.glide.transformations.CropCircleTransformation;
 
 /**
  * Shows a list of videos and highlights the one that is currently playing. The list is this
@@ -242,7 +241,7 @@ public class RecentAdapter extends RecyclerView.Adapter {
          * fresh lookup.
          */
         public void bind(final YouTubeVideo video, final int position) {
-            ViewUtils.applyTextStyle(tvShufflePlay);
+            ViewUtils.styleTextView(tvShufflePlay);
             // The background is reset on every bind, so the AnimationDrawable casts below always
             // see this animation list.
             ivSelectedBorder.setBackgroundResource(R.drawable.animation_list_yellow_bar);
@@ -263,7 +262,7 @@ public class RecentAdapter extends RecyclerView.Adapter {
                     EventBus.getDefault().post(new PlayAllEvent(videos, null, true));
                 }
             });
-            e_2.b(ivCover.getContext()).a(video.getThumbnailURL()).a(R.mipmap.default_cover_image).a().a(new f[]{new b(itemView.getContext())}).a(DiskCacheStrategy.ALL).a(ivCover);
+            Glide.with(ivCover.getContext()).load(video.getThumbnailURL()).placeholder(R.mipmap.default_cover_image).crossFade().bitmapTransform(new CropCircleTransformation(itemView.getContext())).diskCacheStrategy(DiskCacheStrategy.ALL).into(ivCover);
             tvTitle.setText(video.getTitle());
             tvDesc.setText(video.getViewCount());
             tvSum.setText(video.getDuration());
@@ -281,7 +280,7 @@ public class RecentAdapter extends RecyclerView.Adapter {
                     boolean checked = !cbFavorite.isSelected();
                     cbFavorite.setSelected(checked);
                     if (getItemListener() != null) {
-                        getItemListener().onFavoriteChanged(video, checked);
+                        getItemListener().onVideoStateChanged(video, checked);
                     }
                     Logger.debug("PlaylistAdapter Video:" + video + " checked=" + checked);
                     video.setFavorite(checked);

@@ -20,7 +20,7 @@ import android.view.WindowManager;
 import android.widget.FrameLayout;
 
 import com.music.you.tube.analytics.Analytics;
-import com.music.you.tube.events.player.MaxStateEvent;
+import com.music.you.tube.event.review.MaxStateEvent;
 import com.music.you.tube.util.Logger;
 import com.you.tube.music.radio.R;
 
@@ -447,7 +447,7 @@ public class FloatView extends FrameLayout {
      */
     private void notifyClick() {
         if (windowListener != null) {
-            windowListener.onWindowClick();
+            windowListener.onClick();
         }
     }
 
@@ -456,7 +456,7 @@ public class FloatView extends FrameLayout {
      */
     private void notifyClose() {
         if (windowListener != null) {
-            windowListener.onWindowClose();
+            windowListener.onClose();
         }
     }
 

@@ -119,7 +119,7 @@ public class FloatViewManager {
                 playerParams.y = context.getResources().getDimensionPixelOffset(R.dimen.playing_player_float_margin_top) ;
             }
             // The player mode wraps the same LayoutParams object that is passed to addView below.
-            FloatAnimParams playerParams2 = new FloatAnimParams(
+            FloatWindowParams playerParams2 = new FloatWindowParams(
                     playerParams.x,
                     playerParams.y,
                     playerParams.width,
@@ -148,7 +148,7 @@ public class FloatViewManager {
             smallWinParams.y = posY;
 
             floatView.setSmallWinSize(smallWinParams.width, smallWinParams.height);
-            FloatAnimParams smallWinParams2 = new FloatAnimParams(
+            FloatWindowParams smallWinParams2 = new FloatWindowParams(
                     smallWinParams.x,
                     smallWinParams.y,
                     smallWinParams.width,
@@ -163,7 +163,7 @@ public class FloatViewManager {
             // 初始化锁屏模式的参数，在小窗口的基础上修改的
             int lockPosW = width - smallWinParams.width - context.getResources().getDimensionPixelOffset(R.dimen.ls_float_view_margin_right);
             int lockPosH = context.getResources().getDimensionPixelOffset(R.dimen.ls_float_view_margin_top);
-            FloatAnimParams lockScreenParams = new FloatAnimParams(
+            FloatWindowParams lockScreenParams = new FloatWindowParams(
                     lockPosW,
                     lockPosH,
                     smallWinParams.width,
@@ -238,9 +238,22 @@ public class FloatViewManager {
             int wlPrivateFlags = (Integer) privateFlags.get(mParams);
             privateFlags.set(mParams, wlPrivateFlags | 0x00000040 | 0x00000100);
         } catch (Exception e) {
-            Logger.log(e.getMessage(), e);
+            Logger.error(e.getMessage(), e);
         }
 
+    }
+
+    /**
+     * Called when the activity pauses: a drag cut short would leave the close target up, so it is
+     * hidden and unselected again.
+     */
+    public static void pauseFloatView() {
+        if (closeView != null) {
+            closeView.setSelected(false);
+            closeView.setScaleX(0.0f);
+            closeView.setScaleY(0.0f);
+            closeView.setVisibility(View.GONE);
+        }
     }
 
     public static void setWindowListener(FloatWindowListener windowListener) {
@@ -341,11 +354,11 @@ public class FloatViewManager {
                 | LayoutParams.FLAG_SHOW_WHEN_LOCKED
                 | LayoutParams.FLAG_TURN_SCREEN_ON
                 | LayoutParams.FLAG_HARDWARE_ACCELERATED;
-        Logger.log("flags =" + params.flags);
+        Logger.debug("flags =" + params.flags);
         // 调整悬浮窗口至左上角
         params.gravity = Gravity.LEFT | Gravity.TOP;
         if (Build.VERSION.SDK_INT >= 23 && Build.VERSION.SDK_INT < 24) {
-            Logger.log(" Build.VERSION  23");
+            Logger.debug(" Build.VERSION  23");
             addPrivateFlags(params);
         }
         return params;

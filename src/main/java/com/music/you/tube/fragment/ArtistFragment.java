@@ -93,7 +93,7 @@ public class ArtistFragment extends BaseFragment {
                     Glide.with(context)
                             .load(url)
                             .diskCacheStrategy(DiskCacheStrategy.ALL)
-                            .a(R.mipmap.default_artist_icon)
+                            .placeholder(R.mipmap.default_artist_icon)
                             .into(artist_img);
                 }
             }

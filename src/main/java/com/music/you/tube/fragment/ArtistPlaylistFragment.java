@@ -13,8 +13,8 @@ import butterknife.Bind;
 
 import com.music.you.tube.adapter.ArtistPlaylistAdapter;
 import com.music.you.tube.event.FavoriteChangedEvent;
-import com.music.you.tube.event.favorite.FavoriteStateEvent;
-import com.music.you.tube.event.play.PlayActionEvent;
+import com.music.you.tube.event.radio.LikeChangedEvent;
+import com.music.you.tube.event.player.PlayActionEvent;
 import com.music.you.tube.greendao.entity.YouTubePlaylist;
 import com.music.you.tube.irecyclerview.IRecyclerView;
 import com.music.you.tube.irecyclerview.LoadMoreFooterView;
@@ -111,7 +111,7 @@ public class ArtistPlaylistFragment extends BaseFragment {
             public void run() {
                 List<ArtistPlaylist> albumList = (List<ArtistPlaylist> ) bundle.getSerializable("albums");
                 final List<YouTubePlaylist> youTubeVideoList = new PlaylistTask(activity, albumList).load();
-                MainHandler.getMainHandler().post(new Runnable() {
+                MainHandler.getHandler().post(new Runnable() {
                     @Override
                     public void run() {
                         if (youTubeVideoList != null && youTubeVideoList.size() > 0) {
@@ -257,7 +257,7 @@ public class ArtistPlaylistFragment extends BaseFragment {
     }
 
     @Override
-    protected void handleFavoriteStateEvent(FavoriteStateEvent event) {
+    protected void handleFavoriteStateEvent(LikeChangedEvent event) {
         super.handleFavoriteStateEvent(event);
 
     }

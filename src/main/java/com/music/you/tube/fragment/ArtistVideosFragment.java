@@ -14,8 +14,8 @@ import butterknife.Bind;
 
 import com.music.you.tube.adapter.ArtistVideosAdapter;
 import com.music.you.tube.event.FavoriteChangedEvent;
-import com.music.you.tube.event.favorite.FavoriteStateEvent;
-import com.music.you.tube.event.play.PlayActionEvent;
+import com.music.you.tube.event.radio.LikeChangedEvent;
+import com.music.you.tube.event.player.PlayActionEvent;
 import com.music.you.tube.greendao.entity.YouTubePlaylist;
 import com.music.you.tube.greendao.entity.YouTubeVideo;
 import com.music.you.tube.irecyclerview.IRecyclerView;
@@ -109,7 +109,7 @@ public class ArtistVideosFragment extends BaseFragment {
                 String playlistID = bundle.getString("playlistID");
                 String nextToken = bundle.getString("nextToken");
                 final List<YouTubeVideo> youTubeVideoList = new VideoTask(activity, playlistID, nextToken).load();
-                MainHandler.getMainHandler().post(new Runnable() {
+                MainHandler.getHandler().post(new Runnable() {
                     @Override
                     public void run() {
                         if (youTubeVideoList != null && youTubeVideoList.size() > 0) {
@@ -285,7 +285,7 @@ public class ArtistVideosFragment extends BaseFragment {
     }
 
     @Override
-    protected void handleFavoriteStateEvent(FavoriteStateEvent event) {
+    protected void handleFavoriteStateEvent(LikeChangedEvent event) {
         super.handleFavoriteStateEvent(event);
         if (adapter != null) {
             adapter.updateFavorite(event.getVideo());

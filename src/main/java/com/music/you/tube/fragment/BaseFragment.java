@@ -10,13 +10,14 @@ import android.view.View;
 import butterknife.ButterKnife;
 
 import com.music.you.tube.event.EventBusPost;
-import com.music.you.tube.event.FavoriteEvent;
-import com.music.you.tube.event.playing.PlayingEvent;
+import com.music.you.tube.event.FavoriteChangedEvent;
+import com.music.you.tube.event.player.PlayActionEvent;
 import com.music.you.tube.event.radio.RadioClickEvent;
-import com.music.you.tube.event.radio.RadioLikeEvent;
+import com.music.you.tube.event.radio.LikeChangedEvent;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 /**
  * Base for fragments that bind views with ButterKnife and receive app events from the default
@@ -38,15 +39,30 @@ public abstract class BaseFragment extends Fragment {
     protected void handleRadioClickEvent(RadioClickEvent event) {
     }
 
-    protected void handleFavoriteEvent(FavoriteEvent event) {
+    protected void handleFavoriteEvent(FavoriteChangedEvent event) {
     }
 
-    protected void handlePlayingEvent(PlayingEvent event) {
+    protected void handlePlayingEvent(PlayActionEvent event) {
 
     }
 
-    protected void handleRadioLikeEvent(RadioLikeEvent event) {
+    protected void handleRadioLikeEvent(LikeChangedEvent event) {
 
+    }
+
+    /**
+     * The player's like also refreshes the favorite marker of lists, under each list's hook name.
+     */
+    protected void handleFavoriteEvent(LikeChangedEvent event) {
+    }
+
+    protected void handleFavoriteStateEvent(LikeChangedEvent event) {
+    }
+
+    protected void handleVideoUpdateEvent(LikeChangedEvent event) {
+    }
+
+    protected void handleVideoChangedEvent(LikeChangedEvent event) {
     }
 
     public void setSourcePage(String sourcePage) {
@@ -90,24 +106,28 @@ public abstract class BaseFragment extends Fragment {
 
     }
 
-    @Subscribe
-    public void onPostFavoriteEvent(FavoriteEvent event) {
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onPostFavoriteEvent(FavoriteChangedEvent event) {
         handleFavoriteEvent(event);
     }
 
-    @Subscribe
-    public void onPostPlayingEvent(PlayingEvent event) {
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onPostPlayingEvent(PlayActionEvent event) {
         handlePlayingEvent(event);
     }
 
-    @Subscribe
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onPostRadioClickEvent(RadioClickEvent event) {
         handleRadioClickEvent(event);
     }
 
-    @Subscribe
-    public void onPostRadioLikeEvent(RadioLikeEvent event) {
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onPostRadioLikeEvent(LikeChangedEvent event) {
         handleRadioLikeEvent(event);
+        handleFavoriteEvent(event);
+        handleFavoriteStateEvent(event);
+        handleVideoUpdateEvent(event);
+        handleVideoChangedEvent(event);
     }
 
     @Override

@@ -16,8 +16,8 @@ import butterknife.Bind;
 import com.music.you.tube.adapter.RecentAdapter;
 import com.music.you.tube.analytics.Analytics;
 import com.music.you.tube.event.FavoriteChangedEvent;
-import com.music.you.tube.event.play.PlayActionEvent;
-import com.music.you.tube.event.update.VideoUpdateEvent;
+import com.music.you.tube.event.player.PlayActionEvent;
+import com.music.you.tube.event.radio.LikeChangedEvent;
 import com.music.you.tube.listener.VideoActionListener;
 import com.music.you.tube.greendao.entity.YouTubeVideo;
 import com.music.you.tube.greendao.operator.YoutubeVideoOperator;
@@ -73,7 +73,7 @@ public class LikedFragment extends BaseFragment {
             @Override
             public void onItemClick(YouTubeVideo item, int groupPosition) {
                 // The "FAVORITE" tag matches the source name passed to the adapter above.
-                Analytics.getInstance().trackEvent("LJ_GENERAL_CLICKV", "FAVORITE");
+                Analytics.getInstance().logEvent("LJ_GENERAL_CLICKV", "FAVORITE");
             }
 
             @Override
@@ -123,7 +123,7 @@ public class LikedFragment extends BaseFragment {
     }
 
     @Override
-    protected void handleVideoUpdateEvent(VideoUpdateEvent event) {
+    protected void handleVideoUpdateEvent(LikeChangedEvent event) {
         super.handleVideoUpdateEvent(event);
         if (adapter != null) {
             adapter.refreshVideo(event.getVideo());

@@ -19,9 +19,9 @@ import com.music.you.tube.adapter.UserMusicAdapter;
 import com.music.you.tube.analytics.Analytics;
 import com.music.you.tube.event.FavoriteChangedEvent;
 import com.music.you.tube.event.PlaylistChangedEvent;
-import com.music.you.tube.event.importing.ImportPlaylistEvent;
-import com.music.you.tube.event.play.PlayActionEvent;
-import com.music.you.tube.event.update.VideoUpdateEvent;
+import com.music.you.tube.event.playlist.ImportPlaylistEvent;
+import com.music.you.tube.event.player.PlayActionEvent;
+import com.music.you.tube.event.radio.LikeChangedEvent;
 import com.music.you.tube.listener.VideoActionListener;
 import com.music.you.tube.greendao.entity.YouTubePlaylist;
 import com.music.you.tube.greendao.entity.YouTubeVideo;
@@ -123,7 +123,7 @@ public class MyMusicFragment extends BaseFragment {
     }
 
     @Override
-    protected void handleVideoUpdateEvent(VideoUpdateEvent event) {
+    protected void handleVideoUpdateEvent(LikeChangedEvent event) {
         super.handleVideoUpdateEvent(event);
         if (historyAdapter != null) {
             historyAdapter.refreshVideo(event.getVideo());
@@ -136,7 +136,7 @@ public class MyMusicFragment extends BaseFragment {
         block_more.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Analytics.getInstance().trackEvent("LJ_GENERAL_CLICKPL", "MM_HISTORY");
+                Analytics.getInstance().logEvent("LJ_GENERAL_CLICKPL", "MM_HISTORY");
                 // Navigation happens only when the host is MainActivity. Otherwise the click is
                 // only tracked.
                 if (activity instanceof MainActivity) {
@@ -147,8 +147,8 @@ public class MyMusicFragment extends BaseFragment {
         import_playlist.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Logger.log("import");
-                Analytics.getInstance().trackEvent("LJ_MM_IMPORT");
+                Logger.debug("import");
+                Analytics.getInstance().logEvent("LJ_MM_IMPORT");
                 // The import itself is left to whichever subscriber handles ImportPlaylistEvent.
                 EventBus.getDefault().post(new ImportPlaylistEvent());
             }
@@ -160,7 +160,7 @@ public class MyMusicFragment extends BaseFragment {
      */
     @Subscribe
     public void onEventMainThread(PlayActionEvent event) {
-        Logger.log("PlayActionPlayEvent");
+        Logger.debug("PlayActionPlayEvent");
         handler.post(new Runnable() {
             @Override
             public void run() {
@@ -208,7 +208,7 @@ public class MyMusicFragment extends BaseFragment {
         historyAdapter.setItemListener(new VideoActionListener<YouTubeVideo>() {
             @Override
             public void onItemClick(YouTubeVideo item, int groupPosition) {
-                Analytics.getInstance().trackEvent("LJ_GENERAL_CLICKV", "MM_HISTORY");
+                Analytics.getInstance().logEvent("LJ_GENERAL_CLICKV", "MM_HISTORY");
             }
 
             @Override

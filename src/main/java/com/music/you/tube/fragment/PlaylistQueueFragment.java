@@ -16,8 +16,8 @@ import butterknife.Bind;
 
 import com.music.you.tube.adapter.PlaylistAdapter;
 import com.music.you.tube.event.FavoriteChangedEvent;
-import com.music.you.tube.event.play.PlayActionEvent;
-import com.music.you.tube.event.video.VideoChangedEvent;
+import com.music.you.tube.event.player.PlayActionEvent;
+import com.music.you.tube.event.radio.LikeChangedEvent;
 import com.music.you.tube.greendao.entity.YouTubePlaylist;
 import com.music.you.tube.greendao.entity.YouTubeVideo;
 import com.music.you.tube.irecyclerview.IRecyclerView;
@@ -177,7 +177,7 @@ public class PlaylistQueueFragment extends BaseFragment {
     }
 
     @Override
-    protected void handleVideoChangedEvent(VideoChangedEvent event) {
+    protected void handleVideoChangedEvent(LikeChangedEvent event) {
         super.handleVideoChangedEvent(event);
 
         if(adapter != null){

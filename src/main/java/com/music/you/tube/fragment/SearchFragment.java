@@ -33,8 +33,8 @@ import com.music.you.tube.analytics.Analytics;
 import com.music.you.tube.bean.SearchSuggestion;
 import com.music.you.tube.event.FavoriteChangedEvent;
 import com.music.you.tube.event.PlayQueueEvent;
-import com.music.you.tube.event.favorite.FavoriteUpdateEvent;
-import com.music.you.tube.event.playback.PlayActionEvent;
+import com.music.you.tube.event.radio.LikeChangedEvent;
+import com.music.you.tube.event.player.PlayActionEvent;
 import com.music.you.tube.greendao.entity.SearchHistory;
 import com.music.you.tube.greendao.entity.YouTubePlaylist;
 import com.music.you.tube.greendao.entity.YouTubeVideo;
@@ -101,7 +101,7 @@ public class SearchFragment extends BaseFragment implements SearchView.OnQueryTe
      * The encoded query is appended directly to this string in SuggestFetcher, so it must keep
      * ending with "q=".
      */
-    private String suggestUrl = "http://suggestqueries.google.com/complete/search?output=toolbar&ds=yt&hl=en&q=";
+    private String suggestUrl = com.music.you.tube.util.AppConfig.suggestUrl;
 
     /**
      * Runs on the SuggestFetcher thread. It takes the first attribute of each "suggestion" element
@@ -131,7 +131,7 @@ public class SearchFragment extends BaseFragment implements SearchView.OnQueryTe
                 eventType = suggestions.next();
             }
         } catch (Exception e) {
-            Logger.log(e.getMessage(), e);
+            Logger.error(e.getMessage(), e);
         }
         return result;
     }
@@ -170,7 +170,7 @@ public class SearchFragment extends BaseFragment implements SearchView.OnQueryTe
      */
     private void loadSuggestions(String query) {
         if (!TextUtils.isEmpty(query)) {
-            Logger.log("Change Text=" + query);
+            Logger.debug("Change Text=" + query);
             new SuggestFetcher(query).start();
         } else {
 
@@ -298,7 +298,7 @@ public class SearchFragment extends BaseFragment implements SearchView.OnQueryTe
     }
 
     @Override
-    protected void handleFavoriteEvent(FavoriteUpdateEvent event) {
+    protected void handleFavoriteEvent(LikeChangedEvent event) {
         super.handleFavoriteEvent(event);
         if (adapter != null)
             adapter.updateFavorite(event.getVideo());
@@ -351,7 +351,7 @@ public class SearchFragment extends BaseFragment implements SearchView.OnQueryTe
 
 
         } catch (Exception e) {
-            Logger.log(e.getMessage(), e);
+            Logger.error(e.getMessage(), e);
         }
 
         int textViewID = searchView.getResources().getIdentifier("android:id/search_src_text", null, null);
@@ -373,7 +373,7 @@ public class SearchFragment extends BaseFragment implements SearchView.OnQueryTe
                 // searchMode must be set before setQuery(key, true), because submitting calls
                 // onQueryTextSubmit, which reads it.
                 String key = ((SearchSuggestion) parent.getAdapter().getItem(position)).getText();
-                Logger.log("the query key=" + key);
+                Logger.debug("the query key=" + key);
                 if (((SearchSuggestion) parent.getAdapter().getItem(position)).isHistory())
                     searchMode = modeHistory;
                 else
@@ -467,7 +467,7 @@ public class SearchFragment extends BaseFragment implements SearchView.OnQueryTe
     }
 
     @Override
-    public void onVideoClick(YouTubeVideo video, int position) {
+    public void onItemClick(YouTubeVideo video, int position) {
         // A one-item queue is posted. The video is tagged with source page "SEARCH" before it is
         // sent.
         ArrayList<YouTubeVideo> results = new ArrayList<>();
@@ -478,12 +478,12 @@ public class SearchFragment extends BaseFragment implements SearchView.OnQueryTe
     }
 
     @Override
-    public void onVideoFavorite(YouTubeVideo video, boolean isFavorite) {
+    public void onVideoStateChanged(YouTubeVideo video, boolean isFavorite) {
         EventBus.getDefault().post(new FavoriteChangedEvent(video, isFavorite));
     }
 
     @Override
-    public void onKeywordChanged(String keyword) {
+    public void onSearchQuery(String keyword) {
 
     }
 
@@ -521,7 +521,7 @@ public class SearchFragment extends BaseFragment implements SearchView.OnQueryTe
      */
     public void loadVideos(final String query, final String pageToken) {
         if (!networkChecker.isNetworkAvailable()) {
-            networkChecker.showNetworkError();
+            networkChecker.showNetworkErrorDialog();
             return;
         }
         // The centre progress bar is shown only when the swipe spinner is not already visible, so
@@ -689,7 +689,7 @@ public class SearchFragment extends BaseFragment implements SearchView.OnQueryTe
                 }
                 showSuggestions(results);
             } catch (IOException e) {
-                Logger.log(e.getMessage(), e);
+                Logger.error(e.getMessage(), e);
             }
         }
     }

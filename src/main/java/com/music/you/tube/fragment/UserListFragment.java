@@ -14,9 +14,9 @@ import android.widget.TextView;
 import butterknife.Bind;
 
 import com.music.you.tube.adapter.UserPlaylistAdapter;
-import com.music.you.tube.event.FavoriteEvent;
-import com.music.you.tube.event.playing.PlayingEvent;
-import com.music.you.tube.event.radio.RadioLikeEvent;
+import com.music.you.tube.event.FavoriteChangedEvent;
+import com.music.you.tube.event.player.PlayActionEvent;
+import com.music.you.tube.event.radio.LikeChangedEvent;
 import com.music.you.tube.greendao.entity.YouTubePlaylist;
 import com.music.you.tube.greendao.entity.YouTubeVideo;
 import com.music.you.tube.greendao.operator.PlayListVideoOperator;
@@ -118,7 +118,7 @@ public class UserListFragment extends BaseFragment {
 
 
     @Override
-    protected void handleFavoriteEvent(FavoriteEvent event) {
+    protected void handleFavoriteEvent(FavoriteChangedEvent event) {
         super.handleFavoriteEvent(event);
         // adapter stays null until setupViews runs. Events can arrive earlier, because
         // BaseFragment registers on the bus in onCreate.
@@ -128,7 +128,7 @@ public class UserListFragment extends BaseFragment {
     }
 
     @Override
-    protected void handlePlayingEvent(PlayingEvent event) {
+    protected void handlePlayingEvent(PlayActionEvent event) {
         super.handlePlayingEvent(event);
         if (adapter != null) {
             adapter.updatePlaying(event.getVideo());
@@ -136,7 +136,7 @@ public class UserListFragment extends BaseFragment {
     }
 
     @Override
-    protected void handleRadioLikeEvent(RadioLikeEvent event) {
+    protected void handleRadioLikeEvent(LikeChangedEvent event) {
         super.handleRadioLikeEvent(event);
         // Radio likes refresh the same favorite marker as ordinary favorite events.
         if (adapter != null) {

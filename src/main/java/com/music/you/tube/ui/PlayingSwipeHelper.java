@@ -22,9 +22,9 @@ import com.music.you.tube.activity.MainActivity;
 import com.music.you.tube.analytics.Analytics;
 import com.music.you.tube.bean.SimpleMenuItem;
 import com.music.you.tube.event.artist.ArtistClickEvent;
-import com.music.you.tube.event.player.DislikeEvent;
-import com.music.you.tube.event.player.FavoriteChangedEvent;
-import com.music.you.tube.event.player.PlaylistPlayEvent;
+import com.music.you.tube.event.radio.DislikeEvent;
+import com.music.you.tube.event.radio.LikeChangedEvent;
+import com.music.you.tube.event.radio.PlaylistPlayEvent;
 import com.music.you.tube.event.playlist.AddToPlaylistEvent;
 import com.music.you.tube.floatview.FloatViewManager;
 import com.music.you.tube.greendao.entity.YouTubeVideo;
@@ -153,10 +153,10 @@ public class PlayingSwipeHelper implements View.OnClickListener {
     private void enableView(TextView view) {
         view.setClickable(true);
         view.setTextColor(view.getResources().getColor(R.color.white));
-        if (getPlayService() != null && getPlayService().getPlayer() != null) {
-            getPlayService().getPlayer()
+        if (getPlayService() != null && getPlayService().getPlayerView() != null) {
+            getPlayService().getPlayerView()
                             .getAvailableQualityLevels();
-            getPlayService().getPlayer()
+            getPlayService().getPlayerView()
                             .getPlaybackQuality();
         }
     }
@@ -278,7 +278,7 @@ public class PlayingSwipeHelper implements View.OnClickListener {
     private void toggleFavorite() {
         // The new like state comes from the stored favorite flag of the current playlist entry,
         // not from the button. The button is set to the opposite of that flag.
-        YouTubeVideo video = (YouTubeVideo) getPlayService().getPlayList()
+        YouTubeVideo video = (YouTubeVideo) getPlayService().getPlayQueue()
                                                             .get(getPlayService().getCurrentIndex());
         if (video != null) {
             Analytics.getInstance()
@@ -290,7 +290,7 @@ public class PlayingSwipeHelper implements View.OnClickListener {
             }
             // The event carries the new selection, read back from the button just set.
             EventBus.getDefault()
-                    .post(new FavoriteChangedEvent(video, ivLike.isSelected()));
+                    .post(new LikeChangedEvent(video, ivLike.isSelected()));
             // Analytics labels follow the source page. DISCOVERY_PLAYLIST_SEE_MORE and unlisted
             // pages log nothing beyond LJ_PLAYER_FAVORITE.
             if (ivLike.isSelected()) {
@@ -575,7 +575,7 @@ public class PlayingSwipeHelper implements View.OnClickListener {
         });
     }
 
-    private void loadArtists(final YouTubeVideo targetVideo) {
+    public void loadArtists(final YouTubeVideo targetVideo) {
         // onSuccess hands the list to handler, so that write happens on the constructing thread.
         // onEmpty and onFailure clear the field directly from the callback.
         MainHandler.getHandler()
@@ -915,7 +915,7 @@ public class PlayingSwipeHelper implements View.OnClickListener {
         if (getPlayService() != null) {
             // Precondition: the current index is valid for the playlist and that entry is a
             // YouTubeVideo.
-            ivLike.setSelected(((YouTubeVideo) playService.getPlayList()
+            ivLike.setSelected(((YouTubeVideo) playService.getPlayQueue()
                                                              .get(playService.getCurrentIndex())).isFavorite());
         }
     }
@@ -1011,6 +1011,7 @@ public class PlayingSwipeHelper implements View.OnClickListener {
 
     public void setPlayService(PlayService playService) {
         this.playService = playService;
+        playService.getPlayerView().setOnProgressListener(this::updateProgress);
     }
 
     public void setVideoLayoutListener(VideoLayoutListener videoLayoutListener) {

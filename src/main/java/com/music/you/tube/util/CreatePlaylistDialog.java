@@ -36,13 +36,13 @@ public class CreatePlaylistDialog {
 	public static void show(Context paramContext) {
 		if (dialog == null) {
 			dialog = new MaterialDialog.Builder(paramContext)
-					.a(R.string.create_playlist)
-					.b(paramContext.getResources().getColor(
-							R.color.dialog_title_color)).a(GravityEnum.CENTER)
-					.i(paramContext.getResources().getColor(R.color.white))
-					.m(paramContext.getResources().getColor(
+					.title(R.string.create_playlist)
+					.titleColor(paramContext.getResources().getColor(
+							R.color.dialog_title_color)).titleGravity(GravityEnum.CENTER)
+					.positiveColor(paramContext.getResources().getColor(R.color.white))
+					.backgroundColor(paramContext.getResources().getColor(
 							R.color.dialog_primary_color))
-					.o(InputType.TYPE_CLASS_TEXT)
+					.inputType(InputType.TYPE_CLASS_TEXT)
 					.input(paramContext.getString(R.string.input_hint), "",
 							new MaterialDialog.InputCallback() {
 								@Override
@@ -73,14 +73,14 @@ public class CreatePlaylistDialog {
 														localYouTubePlaylist));
 									}
 								}
-							}).l(R.string.cancel)
-					.k(paramContext.getResources().getColor(R.color.white))
-					.i(paramContext.getResources().getColor(R.color.colorAccent))
-					.h(R.string.input_ok).b();
-			dialog.g().setHintTextColor(
+							}).negativeText(R.string.cancel)
+					.negativeColor(paramContext.getResources().getColor(R.color.white))
+					.positiveColor(paramContext.getResources().getColor(R.color.colorAccent))
+					.positiveText(R.string.input_ok).build();
+			dialog.getInputEditText().setHintTextColor(
 					paramContext.getResources().getColor(
 							R.color.dialog_hint_color));
-			dialog.g().setTextColor(
+			dialog.getInputEditText().setTextColor(
 					paramContext.getResources().getColor(
 							R.color.dialog_hint_color));
 			// Shown as a system alert so it can appear outside an activity.

@@ -1,0 +1,7 @@
+package com.music.you.tube.event;
+
+/**
+ * Placeholder event; nothing posts it.
+ */
+public class EventBusPost {
+}

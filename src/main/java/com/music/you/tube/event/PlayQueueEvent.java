@@ -1,0 +1,47 @@
+package com.music.you.tube.event;
+
+import com.music.you.tube.greendao.entity.YouTubePlaylist;
+import com.music.you.tube.greendao.entity.YouTubeVideo;
+
+import java.util.List;
+
+/**
+ * Replaces the play queue and starts playing at index. The mode tells a normal list from radio;
+ * TYPE_PLAY, TYPE_DEFAULT and DEFAULT_PLAY_MODE are ordinary list taps, i.e. MODE_NORMAL.
+ */
+public class PlayQueueEvent {
+
+    public static final int MODE_NORMAL = 0;
+    public static final int MODE_RADIO = 1;
+    public static final int TYPE_PLAY = MODE_NORMAL;
+    public static final int TYPE_DEFAULT = MODE_NORMAL;
+    public static final int DEFAULT_PLAY_MODE = MODE_NORMAL;
+
+    private final List<YouTubeVideo> list;
+    private final int index;
+    private final YouTubePlaylist playlist;
+    private final int mode;
+
+    public PlayQueueEvent(List<YouTubeVideo> list, int index, YouTubePlaylist playlist, int mode) {
+        this.list = list;
+        this.index = index;
+        this.playlist = playlist;
+        this.mode = mode;
+    }
+
+    public List<YouTubeVideo> getList() {
+        return list;
+    }
+
+    public int getIndex() {
+        return index;
+    }
+
+    public YouTubePlaylist getPlaylist() {
+        return playlist;
+    }
+
+    public int getMode() {
+        return mode;
+    }
+}

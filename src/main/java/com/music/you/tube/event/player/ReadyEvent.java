@@ -1,0 +1,7 @@
+package com.music.you.tube.event.player;
+
+/**
+ * The player is ready.
+ */
+public class ReadyEvent {
+}

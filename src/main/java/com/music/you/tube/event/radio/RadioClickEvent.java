@@ -1,0 +1,7 @@
+package com.music.you.tube.event.radio;
+
+/**
+ * A radio station was clicked.
+ */
+public class RadioClickEvent {
+}
