@@ -266,6 +266,8 @@ public class YoutubePlayerView extends WebView {
 
         @JavascriptInterface
         public void onError(int code) {
+            // A failed video no longer plays (the panel shows it stopped; play restarts it).
+            state = STATE.STOPED;
             postEvent(new ErrorEvent(code, errorMessage(code)));
         }
 

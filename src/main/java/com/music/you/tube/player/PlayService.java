@@ -156,8 +156,9 @@ public class PlayService extends Service {
     /**
      * Runs on the main thread. PlayActionEvent goes out while the current video is still the one
      * being replaced (receivers read it as the previous track); only the first track is made
-     * current before the post, so it is never read as null. The switch, the load, TrackChangeEvent
-     * and the history record follow in a later main-thread task.
+     * current before the post, so it is never read as null. The index already points into the
+     * (possibly new) queue, so receivers can read the new entry at it. The switch, the load,
+     * TrackChangeEvent and the history record follow in a later main-thread task.
      */
     public void playAt(final int index) {
         handler.post(new Runnable() {
@@ -166,8 +167,8 @@ public class PlayService extends Service {
                 final YouTubeVideo video = playQueue.get(index);
                 if (currentVideo == null) {
                     currentVideo = video;
-                    currentIndex = index;
                 }
+                currentIndex = index;
                 EventBus.getDefault().post(new PlayActionEvent(video));
                 handler.post(new Runnable() {
                     @Override

@@ -2,13 +2,9 @@ package com.music.you.tube.util;
 
 public class CountUtils {
     /**
-     * Counts of ten or more are rounded down to whole tens (57 gives 50, shown as "50+"); smaller
-     * counts are returned as they are.
+     * The count a list shows; the caller adds "+" from ten on (12 shows "12+").
      */
     public static long getCount(long count) {
-        if (count >= 10) {
-            return count - count % 10;
-        }
         return count;
     }
 

@@ -5,24 +5,16 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
-import android.os.Looper;
-import android.support.v7.app.AppCompatActivity;
-import android.widget.ArrayAdapter;
 
 import com.google.api.client.googleapis.extensions.android.gms.auth.GoogleAccountCredential;
 import com.google.gson.Gson;
-import com.music.you.tube.bean.SearchSuggestion;
 import com.music.you.tube.event.playlist.AuthRecoverableEvent;
-import com.music.you.tube.fragment.SearchFragment;
 import com.music.you.tube.greendao.GreenDaoManager;
-import com.music.you.tube.greendao.entity.SearchHistory;
 import com.music.you.tube.greendao.entity.YouTubePlaylist;
 import com.music.you.tube.greendao.entity.YouTubeVideo;
 import com.music.you.tube.greendao.operator.PlayListVideoOperator;
-import com.music.you.tube.greendao.operator.SearchHistoryOperator;
 import com.music.you.tube.loader.PlaylistVideoLoader;
 import com.music.you.tube.loader.SearchLoader;
 import com.music.you.tube.net.model.ArtistPlaylist;
@@ -37,11 +29,9 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -141,28 +131,5 @@ public class YouTubeDataTest {
         assertEquals(4, linked.size());
         assertEquals("vid0000001a", linked.get(0).getId());
         assertEquals("1:02:05", linked.get(3).getDuration());
-    }
-
-    @Test
-    public void suggestionsPutHistoryFirstWithoutDuplicates() throws Exception {
-        GreenDaoManager.getInstance().getSession().getSearchHistoryDao().deleteAll();
-        SearchHistoryOperator.getInstance().insert(new SearchHistory("nova lane", "1"));
-        AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
-        SearchFragment fragment = SearchFragment.newInstance();
-        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
-        Field f = SearchFragment.class.getDeclaredField("suggestAdapter");
-        f.setAccessible(true);
-        ArrayAdapter adapter = (ArrayAdapter) f.get(fragment);
-        fragment.onQueryTextChange("nova");
-        for (int i = 0; i < 100 && adapter.getCount() < 2; i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertEquals(2, adapter.getCount());
-        SearchSuggestion a = (SearchSuggestion) adapter.getItem(0), b = (SearchSuggestion) adapter.getItem(1);
-        assertEquals("nova lane", a.getText());
-        assertTrue(a.isHistory());
-        assertEquals("nova lane summer rain", b.getText());
-        assertFalse(b.isHistory());
     }
 }

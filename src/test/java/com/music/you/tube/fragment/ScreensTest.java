@@ -55,7 +55,10 @@ public class ScreensTest {
     public void on(UserPlaylistEvent e) { posted.add(e); }
 
     @Before
-    public void register() { EventBus.getDefault().register(this); }
+    public void register() {
+        YoutubeVideoOperator.getInstance().getYoutubeVideoDao().deleteAll();
+        EventBus.getDefault().register(this);
+    }
 
     @After
     public void unregister() { EventBus.getDefault().unregister(this); }

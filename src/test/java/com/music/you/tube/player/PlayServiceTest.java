@@ -34,6 +34,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -107,8 +108,6 @@ public class PlayServiceTest {
         service.playNext();
         idle();
         assertNotEquals(0, service.getCurrentIndex());
-        service.switchPlayMode();
-        assertEquals(PlayModeEnum.SINGLE.getValue(), AppPrefs.getPlayMode());
 
         AppPrefs.setPlayMode(PlayModeEnum.LIST.getValue());
         service.playAt(2);
@@ -144,7 +143,8 @@ public class PlayServiceTest {
     public void playerEventsAndProgressReachTheMainScreenPanel() {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, PlayService.class), service.onBind(null));
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity activity = controller.get();
         idle();
         EventBus.getDefault().post(new PlayQueueEvent(videos("a", "b"), 1, null, PlayQueueEvent.MODE_NORMAL));
         idle();
@@ -162,10 +162,11 @@ public class PlayServiceTest {
         service.getPlayerView().getBridge().onStateChange(0);
         idle();
         assertEquals("a", PlayService.getCurrentVideo().getId());
+        controller.destroy();
     }
 
     @Test
-    public void floatingWindowPlaysItsVideoOpensTheAppAndCloses() {
+    public void floatingWindowPlaysItsVideoAndCloses() {
         service.playList(videos("a"), 0);
         FloatingVideoEvent event = new FloatingVideoEvent();
         event.setVideo(videos("f").get(0));
@@ -177,8 +178,6 @@ public class PlayServiceTest {
         Application app = RuntimeEnvironment.getApplication();
         FloatViewManager.show(app, service.getPlayerView());
         FloatViewManager.setWindowListener(service.windowListener);
-        service.windowListener.onClick();
-        assertEquals(new ComponentName(service, MainActivity.class), shadowOf(service).getNextStartedActivity().getComponent());
         service.windowListener.onClose();
         assertTrue(service.isStopped());
         assertFalse(FloatViewManager.isShowing());

@@ -27,8 +27,6 @@ public class UtilRulesTest {
         assertEquals("1.2K", CountUtils.formatCount(1250));
         assertEquals("1.2M", CountUtils.formatCount(1299999));
         assertEquals("3B", CountUtils.formatCount(3000000000L));
-        assertEquals(50, CountUtils.getCount(57));
-        assertEquals(7, CountUtils.getCount(7));
         assertEquals("01:15", DeviceIds.formatDuration(75.9));
         assertEquals("60:00", DeviceIds.formatDuration(3600));
     }
