@@ -16,7 +16,6 @@ import com.music.you.tube.activity.SplashActivity;
 import com.music.you.tube.fragment.DiscoveryFragment;
 import com.music.you.tube.fragment.RadioFragment;
 import com.music.you.tube.player.PlayService;
-import com.music.you.tube.util.AppConfig;
 import com.you.tube.music.radio.R;
 
 import org.junit.Test;
@@ -54,9 +53,7 @@ public class StartExample {
     public void start() throws Exception {
         StubServer server = StubServer.start(0);
         try {
-            AppConfig.serverUrl = server.url();
-            AppConfig.youtubeRootUrl = server.url();
-            AppConfig.suggestUrl = server.url() + "complete/search?output=toolbar&ds=yt&hl=en&q=";
+            StandIn.pointAppAt(server);
             System.out.println("Stand-in server: " + server.url());
 
             Application app = RuntimeEnvironment.getApplication();

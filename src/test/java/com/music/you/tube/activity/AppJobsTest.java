@@ -1,5 +1,8 @@
 package com.music.you.tube.activity;
 
+import static com.music.you.tube.StandIn.await;
+import static com.music.you.tube.StandIn.idle;
+import static com.music.you.tube.StandIn.pointAppAt;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -62,7 +65,6 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import stubserver.StubServer;
 
@@ -76,8 +78,7 @@ public class AppJobsTest {
     @Before
     public void setUp() {
         server = StubServer.start(0);
-        AppConfig.serverUrl = AppConfig.youtubeRootUrl = server.url();
-        AppConfig.suggestUrl = server.url() + "complete/search?output=toolbar&ds=yt&hl=en&q=";
+        pointAppAt(server);
         ReflectionHelpers.setStaticField(PlayService.class, "currentVideo", null);
         ReflectionHelpers.setStaticField(PlayService.class, "currentPlaylist", null);
         ReflectionHelpers.setStaticField(FloatViewManager.class, "windowManager", null);
@@ -103,15 +104,7 @@ public class AppJobsTest {
         YoutubeVideoOperator.getInstance().getYoutubeVideoDao().deleteAll();
     }
 
-    private static void idle() { shadowOf(Looper.getMainLooper()).idle(); }
 
-    private static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
-            Thread.sleep(10);
-            idle();
-        }
-        assertTrue("timed out", done.getAsBoolean());
-    }
 
     private static boolean logged(String msg) {
         for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("YTApp")) {

@@ -1,5 +1,8 @@
 package com.music.you.tube.activity;
 
+import static com.music.you.tube.StandIn.await;
+import static com.music.you.tube.StandIn.idle;
+import static com.music.you.tube.StandIn.pointAppAt;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -10,7 +13,6 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.content.ComponentName;
-import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.support.v4.view.ViewPager;
@@ -53,7 +55,6 @@ import com.music.you.tube.player.PlayModeEnum;
 import com.music.you.tube.player.PlayService;
 import com.music.you.tube.repository.BlockRepository;
 import com.music.you.tube.util.ApiKeyManager;
-import com.music.you.tube.util.AppConfig;
 import com.music.you.tube.util.AppPrefs;
 import com.you.tube.music.radio.R;
 
@@ -72,7 +73,6 @@ import org.robolectric.util.ReflectionHelpers;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import stubserver.StubServer;
 
@@ -91,7 +91,7 @@ public class ListJobsTest {
         BlockRepository.getInstance().getCachedBlocks().clear();
         GreenDaoManager.getInstance().getSession().getYouTubeVideoDao().deleteAll();
         server = StubServer.start(0);
-        point(server);
+        pointAppAt(server);
         ApiKeyManager.apiKey = "stub-api-key";
         service = Robolectric.buildService(PlayService.class).create().get();
         service.getPlayerView().getBridge().onReady();
@@ -113,27 +113,13 @@ public class ListJobsTest {
         server.stop();
     }
 
-    private static void point(StubServer s) {
-        AppConfig.serverUrl = s.url();
-        AppConfig.youtubeRootUrl = s.url();
-        AppConfig.suggestUrl = s.url() + "complete/search?output=toolbar&ds=yt&hl=en&q=";
-    }
-
     private void startMain() {
         controller = Robolectric.buildActivity(MainActivity.class).setup();
         activity = controller.get();
         idle();
     }
 
-    private static void idle() { shadowOf(Looper.getMainLooper()).idle(); }
 
-    private static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
-            Thread.sleep(10);
-            idle();
-        }
-        assertTrue("timed out", done.getAsBoolean());
-    }
 
     /** The fragment of that exact class shown last. */
     private <T extends Fragment> T shown(Class<T> type) {

@@ -1,5 +1,8 @@
 package com.music.you.tube.activity;
 
+import static com.music.you.tube.StandIn.await;
+import static com.music.you.tube.StandIn.idle;
+import static com.music.you.tube.StandIn.pointAppAt;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -32,7 +35,6 @@ import com.music.you.tube.greendao.entity.YouTubeVideo;
 import com.music.you.tube.player.PlayModeEnum;
 import com.music.you.tube.player.PlayService;
 import com.music.you.tube.repository.BlockRepository;
-import com.music.you.tube.util.AppConfig;
 import com.music.you.tube.util.AppPrefs;
 import com.music.you.tube.util.PlayQueue;
 import com.music.you.tube.widget.swipelayout.SwipeLayout;
@@ -57,7 +59,6 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import stubserver.StubServer;
 
@@ -71,8 +72,7 @@ public class PlayerJobsTest {
     @Before
     public void setUp() {
         server = StubServer.start(0);
-        AppConfig.serverUrl = AppConfig.youtubeRootUrl = server.url();
-        AppConfig.suggestUrl = server.url() + "complete/search?output=toolbar&ds=yt&hl=en&q=";
+        pointAppAt(server);
         ReflectionHelpers.setStaticField(PlayService.class, "currentVideo", null);
         ReflectionHelpers.setStaticField(PlayService.class, "currentPlaylist", null);
         ReflectionHelpers.setStaticField(FloatViewManager.class, "windowManager", null);
@@ -96,15 +96,7 @@ public class PlayerJobsTest {
         server.stop();
     }
 
-    private static void idle() { shadowOf(Looper.getMainLooper()).idle(); }
 
-    private static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
-            Thread.sleep(10);
-            idle();
-        }
-        assertTrue("timed out", done.getAsBoolean());
-    }
 
     private void tap(int id) {
         activity.findViewById(id).performClick();

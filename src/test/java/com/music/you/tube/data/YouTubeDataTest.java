@@ -21,7 +21,7 @@ import com.music.you.tube.net.model.ArtistPlaylist;
 import com.music.you.tube.task.PlaylistTask;
 import com.music.you.tube.task.VideoTask;
 import com.music.you.tube.util.ApiKeyManager;
-import com.music.you.tube.util.AppConfig;
+import com.music.you.tube.StandIn;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -50,8 +50,7 @@ public class YouTubeDataTest {
     @Before
     public void start() {
         server = StubServer.start(0);
-        AppConfig.youtubeRootUrl = server.url();
-        AppConfig.suggestUrl = server.url() + "complete/search?output=toolbar&ds=yt&hl=en&q=";
+        StandIn.pointAppAt(server);
         ApiKeyManager.apiKey = "stub-api-key";
         context = RuntimeEnvironment.getApplication();
         EventBus.getDefault().register(this);
