@@ -173,7 +173,6 @@ public class PlayService extends Service {
                 handler.post(new Runnable() {
                     @Override
                     public void run() {
-                        currentIndex = index;
                         currentVideo = video;
                         playerView.loadVideo(video.getId(), AppPrefs.getQuality());
                         EventBus.getDefault().post(new TrackChangeEvent(video));
