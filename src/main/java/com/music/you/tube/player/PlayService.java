@@ -157,8 +157,9 @@ public class PlayService extends Service {
      * Runs on the main thread. PlayActionEvent goes out while the current video is still the one
      * being replaced (receivers read it as the previous track); only the first track is made
      * current before the post, so it is never read as null. The index already points into the
-     * (possibly new) queue, so receivers can read the new entry at it. The switch, the load,
-     * TrackChangeEvent and the history record follow in a later main-thread task.
+     * (possibly new) queue, so receivers can read the new entry at it. The history row is stored
+     * before the post, so receivers that reload the history see this play. The switch, the load
+     * and TrackChangeEvent follow in a later main-thread task.
      */
     public void playAt(final int index) {
         handler.post(new Runnable() {
@@ -169,6 +170,7 @@ public class PlayService extends Service {
                     currentVideo = video;
                 }
                 currentIndex = index;
+                recordHistory(video);
                 EventBus.getDefault().post(new PlayActionEvent(video));
                 handler.post(new Runnable() {
                     @Override
@@ -176,7 +178,6 @@ public class PlayService extends Service {
                         currentVideo = video;
                         playerView.loadVideo(video.getId(), AppPrefs.getQuality());
                         EventBus.getDefault().post(new TrackChangeEvent(video));
-                        recordHistory(video);
                     }
                 });
             }

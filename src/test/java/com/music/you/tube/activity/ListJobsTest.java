@@ -13,6 +13,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.content.ComponentName;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.support.v4.view.ViewPager;
@@ -70,6 +71,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -314,27 +316,30 @@ public class ListJobsTest {
 
     @Test
     public void myMusicShowsHistoryCreatesFillsOpensAndImportsPlaylists() throws Exception {
-        for (int i = 1; i <= 3; i++) {
-            YouTubeVideo v = new YouTubeVideo();
-            v.setId("h" + i);
-            v.setTitle("History " + i);
-            v.setHistoryTime("" + i);
-            YoutubeVideoOperator.getInstance().insert(v);
-        }
         GreenDaoManager.getInstance().getSession().getYouTubePlaylistDao().deleteAll();
         GreenDaoManager.getInstance().getSession().getPlaylistVideoDao().deleteAll();
         startMain();
         View myMusic = shown(MyMusicFragment.class).getView();
         RecyclerView history = (RecyclerView) myMusic.findViewById(R.id.block_recyclerview);
+        RecyclerView videos = openFirstDiscoveryPlaylist();
+        // Right after each play the block shows it first.
+        row(videos, 2).findViewById(R.id.ll_play_item).performClick();
+        idle();
+        assertEquals(1, history.getAdapter().getItemCount());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        row(videos, 3).findViewById(R.id.ll_play_item).performClick();
+        idle();
         assertEquals(2, history.getAdapter().getItemCount());
-        assertEquals("History 3", text(row(history, 0), R.id.tv_video_playlist_title));
+        assertEquals(text(row(videos, 3), R.id.tv_video_playlist_title), text(row(history, 0), R.id.tv_video_playlist_title));
+        assertEquals(text(row(videos, 2), R.id.tv_video_playlist_title), text(row(history, 1), R.id.tv_video_playlist_title));
+        activity.onBackPressed();
         myMusic.findViewById(R.id.block_more).performClick();
         idle();
         assertTrue(shown(RecentPlaylistFragment.class).isVisible());
         activity.onBackPressed();
 
         // With no playlist yet, adding a video asks for a new one first.
-        YouTubeVideo video = YoutubeVideoOperator.getInstance().loadById("h1");
+        YouTubeVideo video = YoutubeVideoOperator.getInstance().loadById("vid0000002b");
         EventBus.getDefault().post(new AddToPlaylistEvent(activity, video));
         MaterialDialog create = (MaterialDialog) ShadowDialog.getLatestDialog();
         create.getInputEditText().setText("Road");
