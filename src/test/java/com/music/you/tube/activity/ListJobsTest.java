@@ -14,9 +14,11 @@ import android.app.Application;
 import android.content.Intent;
 import android.content.ComponentName;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AutoCompleteTextView;
@@ -180,7 +182,13 @@ public class ListJobsTest {
         await(() -> videos.getAdapter().getItemCount() == 6);
         assertEquals("Nova Lane - Summer Rain", text(row(videos, 2), R.id.tv_video_playlist_title));
         View spinner = ((ViewGroup) row(videos, 0)).getChildAt(0);
-        ((IRecyclerView) videos).setRefreshing(true);
+        // A finger pulls the list down from its top.
+        long t = SystemClock.uptimeMillis();
+        videos.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 500, 100, 0));
+        for (int y = 200; y <= 900; y += 100) {
+            videos.dispatchTouchEvent(MotionEvent.obtain(t, t + y, MotionEvent.ACTION_MOVE, 500, y, 0));
+        }
+        videos.dispatchTouchEvent(MotionEvent.obtain(t, t + 1000, MotionEvent.ACTION_UP, 500, 900, 0));
         assertEquals(View.VISIBLE, spinner.getVisibility());
         await(() -> spinner.getVisibility() == View.GONE);
         // The next page starts at the last loaded video; the overlap is dropped.
