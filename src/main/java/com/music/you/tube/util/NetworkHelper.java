@@ -5,6 +5,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.preference.PreferenceManager;
 import android.support.v7.app.AlertDialog;
 
 import com.you.tube.music.radio.R;
@@ -17,12 +18,15 @@ public class NetworkHelper {
 	}
 
 	/**
-	 * "connectivity" is the connectivity system service. No active network means false.
+	 * "connectivity" is the connectivity system service. No active network means false, and so
+	 * does a mobile one while the "Play over mobile data" switch is off.
 	 */
 	public boolean isNetworkAvailable() {
 		NetworkInfo localNetworkInfo = ((ConnectivityManager) this.activity
 				.getSystemService("connectivity")).getActiveNetworkInfo();
-		return (localNetworkInfo != null) && (localNetworkInfo.isConnected());
+		return (localNetworkInfo != null) && (localNetworkInfo.isConnected())
+				&& (localNetworkInfo.getType() != ConnectivityManager.TYPE_MOBILE || PreferenceManager.getDefaultSharedPreferences(this.activity)
+						.getBoolean(this.activity.getString(R.string.preference_key_is_use_mobile_data), false));
 	}
 
 	public void showNetworkErrorDialog() {

@@ -17,6 +17,8 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.ResolveInfo;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.support.design.widget.TabLayout;
@@ -58,6 +60,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -196,6 +199,26 @@ public class AppJobsTest {
         assertEquals(Intent.ACTION_CHOOSER, feedback.getAction());
         Intent mail = feedback.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals("mailto:" + activity.getString(R.string.feedback_email), mail.getDataString());
+
+        // Over mobile data a tapped track plays only while "Play over mobile data" is on.
+        shadowOf(app.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(
+                NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_MOBILE, 0, true, NetworkInfo.State.CONNECTED));
+        list.performItemClick(list.getChildAt(0), 0, list.getItemIdAtPosition(0));
+        assertTrue(logged("Analytics LJ_SETTING_MOBILEDATA TURN_OFF"));
+        YouTubeVideo v = video("m1");
+        v.setHistoryTime("1");
+        YoutubeVideoOperator.getInstance().insert(v);
+        MainActivity main = openMain(null);
+        View track = child(fragment(MyMusicFragment.class).getView().findViewById(R.id.block_recyclerview), 0).findViewById(R.id.ll_play_item);
+        track.performClick();
+        idle();
+        assertEquals(null, PlayService.getCurrentVideo());
+        TextView message = ShadowDialog.getLatestDialog().findViewById(android.R.id.message);
+        assertEquals(main.getString(R.string.net_error_msg), message.getText().toString());
+        list.performItemClick(list.getChildAt(0), 0, list.getItemIdAtPosition(0));
+        track.performClick();
+        idle();
+        assertEquals("m1", PlayService.getCurrentVideo().getId());
         settings.destroy();
     }
 
