@@ -60,6 +60,13 @@ public class StubData {
         }
     }
 
+    /** The file names each image; its address is that name under root, which the server answers. */
+    void serveImagesFrom(String root) {
+        for (Video v : videos) v.thumbnail = root + v.thumbnail;
+        for (Playlist p : playlists) p.thumbnail = root + p.thumbnail;
+        for (Artist a : artists) a.thumbnail = root + a.thumbnail;
+    }
+
     public Video video(String id) {
         for (Video v : videos) if (v.id.equals(id)) return v;
         return null;

@@ -5,6 +5,7 @@ import com.google.gson.JsonObject;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
@@ -23,10 +24,13 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.zip.GZIPOutputStream;
 
+import javax.imageio.ImageIO;
+
 /**
  * Stand-in for the app's own server, on loopback, answering from stub-data.json:
  * GET keys, GET radio/tracks, POST radio/feedback, GET artists?vid=, GET discovery[?block=],
  * POST report/error. YouTube endpoints come from YouTubeHandlers. What it cannot parse gets 400.
+ * It also stands for the thumbnail host: GET img/<name> is a PNG made from the name.
  */
 public class StubServer {
     private static final Gson GSON = new Gson();
@@ -49,7 +53,9 @@ public class StubServer {
             HttpServer http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
             ExecutorService executor = Executors.newCachedThreadPool();
             http.setExecutor(executor);
-            StubServer stub = new StubServer(http, executor, StubData.load());
+            StubData data = StubData.load();
+            data.serveImagesFrom("http://127.0.0.1:" + http.getAddress().getPort() + "/img/");
+            StubServer stub = new StubServer(http, executor, data);
             stub.register();
             YouTubeHandlers.register(http, stub.data);
             http.start();
@@ -110,6 +116,27 @@ public class StubServer {
             }
             return Collections.singletonMap("blocks", blocks);
         });
+        server.createContext("/img/", ex -> {
+            String name = ex.getRequestURI().getPath().substring("/img/".length());
+            byte[] png = name.isEmpty() ? new byte[0] : image(name);
+            ex.getResponseHeaders().set("Content-Type", "image/png");
+            ex.sendResponseHeaders(png.length == 0 ? 404 : 200, png.length == 0 ? -1 : png.length);
+            try (OutputStream out = ex.getResponseBody()) {
+                out.write(png);
+            }
+        });
+    }
+
+    /** A 64x64 PNG: the top half one solid colour from the name's hash, the bottom half its complement. */
+    static byte[] image(String name) throws IOException {
+        int hash = name.hashCode();
+        BufferedImage img = new BufferedImage(64, 64, BufferedImage.TYPE_INT_RGB);
+        for (int y = 0; y < 64; y++) {
+            for (int x = 0; x < 64; x++) img.setRGB(x, y, y < 32 ? hash : ~hash);
+        }
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        ImageIO.write(img, "png", out);
+        return out.toByteArray();
     }
 
     /** Radio tracks: by seed (a playlist or a video) when use_seed allows it, else by the radio parameters, else all; the current vid left out; shuffled. */

@@ -3,9 +3,20 @@ package com.music.you.tube;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
+import android.graphics.drawable.TransitionDrawable;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
+import android.widget.ImageView;
+
+import com.bumptech.glide.load.resource.bitmap.GlideBitmapDrawable;
 
 import com.music.you.tube.util.AppConfig;
+
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.util.function.BooleanSupplier;
 
@@ -17,10 +28,25 @@ import stubserver.StubServer;
  */
 public final class StandIn {
 
+    /** The device goes online over Wi-Fi (Robolectric's default is mobile data, which the app's switch refuses). */
+    public static void onWifi() {
+        shadowOf(RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(
+                NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+    }
+
+    /** Also puts the device on Wi-Fi. */
     public static void pointAppAt(StubServer server) {
+        onWifi();
         AppConfig.serverUrl = server.url();
         AppConfig.youtubeRootUrl = server.url();
         AppConfig.suggestUrl = server.url() + "complete/search?output=toolbar&ds=yt&hl=en&q=";
+    }
+
+    /** The bitmap Glide put into the view (the new layer of a cross-fade), or null while none came. */
+    public static Bitmap loadedBitmap(ImageView view) {
+        Drawable drawable = view.getDrawable();
+        if (drawable instanceof TransitionDrawable) drawable = ((TransitionDrawable) drawable).getDrawable(1);
+        return drawable instanceof GlideBitmapDrawable ? ((GlideBitmapDrawable) drawable).getBitmap() : null;
     }
 
     public static void idle() {

@@ -2,6 +2,7 @@ package com.music.you.tube.activity;
 
 import static com.music.you.tube.StandIn.await;
 import static com.music.you.tube.StandIn.idle;
+import static com.music.you.tube.StandIn.loadedBitmap;
 import static com.music.you.tube.StandIn.pointAppAt;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -13,6 +14,8 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.content.ComponentName;
+import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
@@ -22,6 +25,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AutoCompleteTextView;
+import android.widget.ImageView;
 import android.widget.ListAdapter;
 import android.widget.SearchView;
 import android.widget.TextView;
@@ -70,6 +74,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -150,6 +155,7 @@ public class ListJobsTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void discoveryBlocksRetryChannelPlaylistPlayAndShuffle() throws Exception {
         int port = server.getPort();
         server.stop();
@@ -181,6 +187,12 @@ public class ListJobsTest {
         // Header and footer rows wrap the playlist's 4 videos.
         await(() -> videos.getAdapter().getItemCount() == 6);
         assertEquals("Nova Lane - Summer Rain", text(row(videos, 2), R.id.tv_video_playlist_title));
+        // Its cover comes from the stand-in, cut to a circle: clear corners, an opaque middle.
+        ImageView cover = (ImageView) row(videos, 2).findViewById(R.id.iv_video_playlist_cover);
+        await(() -> loadedBitmap(cover) != null);
+        Bitmap circle = loadedBitmap(cover);
+        assertEquals(0, Color.alpha(circle.getPixel(0, 0)));
+        assertEquals(255, Color.alpha(circle.getPixel(circle.getWidth() / 2, circle.getHeight() / 2)));
         View spinner = ((ViewGroup) row(videos, 0)).getChildAt(0);
         // A finger pulls the list down from its top.
         long t = SystemClock.uptimeMillis();

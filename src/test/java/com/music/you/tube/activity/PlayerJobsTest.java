@@ -2,6 +2,7 @@ package com.music.you.tube.activity;
 
 import static com.music.you.tube.StandIn.await;
 import static com.music.you.tube.StandIn.idle;
+import static com.music.you.tube.StandIn.loadedBitmap;
 import static com.music.you.tube.StandIn.pointAppAt;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -12,6 +13,7 @@ import android.content.ComponentName;
 import android.content.ContentResolver;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Bitmap;
 import android.preference.PreferenceManager;
 import android.provider.Settings;
 import android.text.format.DateFormat;
@@ -50,6 +52,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowPopupMenu;
@@ -105,9 +108,10 @@ public class PlayerJobsTest {
 
     private String current() { return PlayService.getCurrentVideo() == null ? null : PlayService.getCurrentVideo().getId(); }
 
-    private static YouTubeVideo video(String id, String page) {
+    private YouTubeVideo video(String id, String page) {
         YouTubeVideo v = new YouTubeVideo();
         v.setId(id);
+        v.setThumbnailURL(server.getData().video(id).thumbnail);
         v.setTitle("t" + id);
         v.setSourcePage(page);
         return v;
@@ -250,7 +254,8 @@ public class PlayerJobsTest {
     }
 
     @Test
-    public void screenOffShowsTheLockScreenWhichDimsUnlocksAndRestores() {
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void screenOffShowsTheLockScreenWhichDimsUnlocksAndRestores() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         ContentResolver resolver = app.getContentResolver();
         Settings.System.putInt(resolver, Settings.System.SCREEN_BRIGHTNESS, 100);
@@ -281,6 +286,13 @@ public class PlayerJobsTest {
         assertEquals("tvid0000001a", ((TextView) screen.findViewById(R.id.tv_ls_play_title)).getText().toString());
         assertEquals(DateFormat.format("H:mm", Calendar.getInstance()).toString(), ((TextView) screen.findViewById(R.id.ls_clock_timer)).getText().toString());
         assertEquals(FloatingMode.LOCKSCREEN, FloatViewManager.getFloatingMode());
+        // The stand-in's cover is two solid halves; blurred, the rows beside the seam mix them.
+        ImageView background = screen.findViewById(R.id.iv_ls_music_bg);
+        await(() -> loadedBitmap(background) != null);
+        Bitmap cover = loadedBitmap(background);
+        assertEquals(64, cover.getHeight());
+        assertTrue(cover.getPixel(0, 0) != cover.getPixel(0, 63));
+        assertTrue(cover.getPixel(0, 31) != cover.getPixel(0, 0) && cover.getPixel(0, 32) != cover.getPixel(0, 63));
         ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
         assertTrue(prefs.getBoolean(enabled, false));
         assertTrue(AppPrefs.isLockScreenShown(false));

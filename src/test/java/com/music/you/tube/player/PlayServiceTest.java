@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.TextView;
 
+import com.music.you.tube.StandIn;
 import com.music.you.tube.YoutubePlayerView;
 import com.music.you.tube.activity.LockScreenActivity;
 import com.music.you.tube.activity.MainActivity;
@@ -141,6 +142,7 @@ public class PlayServiceTest {
 
     @Test
     public void playerEventsAndProgressReachTheMainScreenPanel() {
+        StandIn.onWifi();
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, PlayService.class), service.onBind(null));
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
