@@ -14,6 +14,7 @@ import android.content.ContentResolver;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
+import android.graphics.Rect;
 import android.preference.PreferenceManager;
 import android.provider.Settings;
 import android.text.format.DateFormat;
@@ -198,6 +199,14 @@ public class PlayerJobsTest {
         assertEquals(SwipeLayout.Status.Open, swipe.getOpenStatus());
         tap(R.id.ll_header_holder);
         assertEquals(SwipeLayout.Status.Close, swipe.getOpenStatus());
+        // Expanded, the seek bar and both times stand on screen.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        View window = activity.getWindow().getDecorView();
+        for (int id : new int[]{R.id.seekbar_control_seek_progress, R.id.tv_playing_bottom_control_current_duration, R.id.tv_playing_bottom_control_total_duration}) {
+            Rect shown = new Rect();
+            View view = activity.findViewById(id);
+            assertTrue(view.isShown() && view.getGlobalVisibleRect(shown) && new Rect(0, 0, window.getWidth(), window.getHeight()).contains(shown));
+        }
 
         await(() -> {
             activity.findViewById(R.id.iv_playing_header_more).performClick();
