@@ -53,9 +53,8 @@ public class StubServer {
             HttpServer http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
             ExecutorService executor = Executors.newCachedThreadPool();
             http.setExecutor(executor);
-            StubData data = StubData.load();
-            data.serveImagesFrom("http://127.0.0.1:" + http.getAddress().getPort() + "/img/");
-            StubServer stub = new StubServer(http, executor, data);
+            StubServer stub = new StubServer(http, executor, StubData.load());
+            stub.data.serveImagesFrom(stub.url() + "img/");
             stub.register();
             YouTubeHandlers.register(http, stub.data);
             http.start();

@@ -28,15 +28,15 @@ import stubserver.StubServer;
  */
 public final class StandIn {
 
-    /** The device goes online over Wi-Fi (Robolectric's default is mobile data, which the app's switch refuses). */
-    public static void onWifi() {
+    /** The device goes online over that ConnectivityManager type (Robolectric's default is mobile data). */
+    public static void online(int networkType) {
         shadowOf(RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(
-                NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+                NetworkInfo.DetailedState.CONNECTED, networkType, 0, true, NetworkInfo.State.CONNECTED));
     }
 
-    /** Also puts the device on Wi-Fi. */
+    /** Also puts the device on Wi-Fi, which the app's mobile data switch does not refuse. */
     public static void pointAppAt(StubServer server) {
-        onWifi();
+        online(ConnectivityManager.TYPE_WIFI);
         AppConfig.serverUrl = server.url();
         AppConfig.youtubeRootUrl = server.url();
         AppConfig.suggestUrl = server.url() + "complete/search?output=toolbar&ds=yt&hl=en&q=";

@@ -5,7 +5,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
-import android.preference.PreferenceManager;
 import android.support.v7.app.AlertDialog;
 
 import com.you.tube.music.radio.R;
@@ -25,8 +24,8 @@ public class NetworkHelper {
 		NetworkInfo localNetworkInfo = ((ConnectivityManager) this.activity
 				.getSystemService("connectivity")).getActiveNetworkInfo();
 		return (localNetworkInfo != null) && (localNetworkInfo.isConnected())
-				&& (localNetworkInfo.getType() != ConnectivityManager.TYPE_MOBILE || PreferenceManager.getDefaultSharedPreferences(this.activity)
-						.getBoolean(this.activity.getString(R.string.preference_key_is_use_mobile_data), false));
+				&& (localNetworkInfo.getType() != ConnectivityManager.TYPE_MOBILE
+						|| AppPrefs.getBoolean2(this.activity.getString(R.string.preference_key_is_use_mobile_data), false));
 	}
 
 	public void showNetworkErrorDialog() {

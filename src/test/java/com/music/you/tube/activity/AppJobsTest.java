@@ -2,6 +2,7 @@ package com.music.you.tube.activity;
 
 import static com.music.you.tube.StandIn.await;
 import static com.music.you.tube.StandIn.idle;
+import static com.music.you.tube.StandIn.online;
 import static com.music.you.tube.StandIn.pointAppAt;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -18,7 +19,6 @@ import android.content.pm.ActivityInfo;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.ResolveInfo;
 import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.support.design.widget.TabLayout;
@@ -60,7 +60,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
-import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -201,8 +200,7 @@ public class AppJobsTest {
         assertEquals("mailto:" + activity.getString(R.string.feedback_email), mail.getDataString());
 
         // Over mobile data a tapped track plays only while "Play over mobile data" is on.
-        shadowOf(app.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(
-                NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_MOBILE, 0, true, NetworkInfo.State.CONNECTED));
+        online(ConnectivityManager.TYPE_MOBILE);
         list.performItemClick(list.getChildAt(0), 0, list.getItemIdAtPosition(0));
         assertTrue(logged("Analytics LJ_SETTING_MOBILEDATA TURN_OFF"));
         YouTubeVideo v = video("m1");

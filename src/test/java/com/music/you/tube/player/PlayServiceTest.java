@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.widget.TextView;
 
@@ -142,7 +143,7 @@ public class PlayServiceTest {
 
     @Test
     public void playerEventsAndProgressReachTheMainScreenPanel() {
-        StandIn.onWifi();
+        StandIn.online(ConnectivityManager.TYPE_WIFI);
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, PlayService.class), service.onBind(null));
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
