@@ -25,6 +25,8 @@ public class SplashAds {
 
             @Override
             public void onInterstitialDismissed(Ad ad) {
+                // Released once the user closes it, so it holds the context no longer.
+                interstitial.destroy();
             }
 
             @Override

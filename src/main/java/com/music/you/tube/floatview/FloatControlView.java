@@ -192,7 +192,8 @@ public class FloatControlView extends FrameLayout {
         this.progressBar = progressBar;
     }
 
-    protected FloatControlView() {
-        super(null);
+    protected FloatControlView(Context context) {
+        super(context);
+        this.context = context;
     }
 }

@@ -1047,6 +1047,11 @@ public class FloatView extends FrameLayout {
             case SMALLWIN:
                 switch (event.getAction()) {
                     case MotionEvent.ACTION_DOWN:
+                        // A snap still running from the last release would move the window
+                        // away from the finger.
+                        if (snapAnimator != null && snapAnimator.isRunning()) {
+                            snapAnimator.cancel();
+                        }
                         lastTouchTime = System.currentTimeMillis();
                         touchOffsetX = event.getX();
                         touchOffsetY = event.getY();

@@ -291,6 +291,7 @@ public class FloatViewManager {
         if (closeView != null) {
             getWindowManager(context).removeView(closeView);
             closeView = null;
+            closeParams = null;
         }
 
         listener = null;

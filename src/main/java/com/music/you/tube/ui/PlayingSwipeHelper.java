@@ -601,7 +601,10 @@ public class PlayingSwipeHelper implements View.OnClickListener {
                                        public void run() {
                                            Analytics.getInstance()
                                                     .logEvent("LJ_PLAYER_SHOWARTISTICON");
-                                           artists = result.getItems();
+                                           // A late answer for a track already left is dropped.
+                                           if (targetVideo.equals(video)) {
+                                               artists = result.getItems();
+                                           }
                                        }
                                    });
                                }

@@ -10,20 +10,20 @@ import java.util.zip.GZIPInputStream;
 public class GzipUtil {
     /**
      * Copies the whole decompressed stream to outputStream in 400-byte chunks. Closing the gzip
-     * stream also closes inputStream; outputStream stays open. Input that is not gzip throws
-     * IOException.
+     * stream, also when a read fails, closes inputStream; outputStream stays open. Input that is
+     * not gzip throws IOException.
      */
     public static void decompressStream(InputStream inputStream, OutputStream outputStream) throws IOException {
-        GZIPInputStream zis = new GZIPInputStream(inputStream);
-        byte[] buffer = new byte[400];
-        while (true) {
-            int length = zis.read(buffer, 0, 400);
-            if (length == -1) {
-                break;
+        try (GZIPInputStream zis = new GZIPInputStream(inputStream)) {
+            byte[] buffer = new byte[400];
+            while (true) {
+                int length = zis.read(buffer, 0, 400);
+                if (length == -1) {
+                    break;
+                }
+                outputStream.write(buffer, 0, length);
             }
-            outputStream.write(buffer, 0, length);
         }
-        zis.close();
     }
 
     public static byte[] decompress(byte[] paramArrayOfByte) throws IOException {

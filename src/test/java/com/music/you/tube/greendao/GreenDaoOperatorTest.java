@@ -20,6 +20,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.Arrays;
+import java.util.HashSet;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -56,6 +58,8 @@ public class GreenDaoOperatorTest {
         List<YouTubeVideo> favorites = op.getAllFavorite();
         assertEquals(1, favorites.size());
         assertTrue(op.isFavorite("none"));
+        // One id is one video in a hash set too, as it is in a list.
+        assertEquals(1, new HashSet<>(Arrays.asList(video("v1", false, null), video("v1", true, "1"))).size());
     }
 
     @Test

@@ -123,6 +123,11 @@ public class YouTubeVideo implements Serializable {
         return this.id != null ? this.id.equals(o.id) : o.id == null;
     }
 
+    @Override
+    public int hashCode() {
+        return id != null ? id.hashCode() : 0;
+    }
+
     public String getDesc() {
         return desc;
     }
