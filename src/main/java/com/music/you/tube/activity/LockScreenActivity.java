@@ -255,13 +255,17 @@ public class LockScreenActivity extends BaseActivity {
                     public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                         // The confirm button turns on the lock-screen preference.
                         PreferenceManager.getDefaultSharedPreferences(LockScreenActivity.this).edit().putBoolean(getResources().getString(R.string.preference_key_is_enable_lock_screen), true).apply();
-                        Analytics.getInstance().logEvent("LJ_PLAYER_ASKFORLOCKER", "CANCEL");
+                        Analytics.getInstance().logEvent("LJ_PLAYER_ASKFORLOCKER", "OK");
                     }
                 })
                 .dismissListener(new DialogInterface.OnDismissListener() {
                     @Override
                     public void onDismiss(DialogInterface dialog) {
-                        Analytics.getInstance().logEvent("LJ_PLAYER_ASKFORLOCKER", "CANCEL");
+                        // The confirm button dismisses the dialog too; only a dismissal without it
+                        // is a cancel.
+                        if (!PreferenceManager.getDefaultSharedPreferences(LockScreenActivity.this).getBoolean(getResources().getString(R.string.preference_key_is_enable_lock_screen), false)) {
+                            Analytics.getInstance().logEvent("LJ_PLAYER_ASKFORLOCKER", "CANCEL");
+                        }
                     }
                 })
                 .show();
@@ -542,6 +546,9 @@ public class LockScreenActivity extends BaseActivity {
     @Override
     protected void onResume() {
         Logger.debug("LockScreenActivity onResume");
+        // Drops the pending reset from onStop (and a pending toggle, scheduled again below), so
+        // a quick stop and resume keeps resumed true.
+        handler.removeCallbacksAndMessages(null);
         resumed = true;
         // Switches the floating view to lock-screen mode before the brightness toggle is
         // scheduled.

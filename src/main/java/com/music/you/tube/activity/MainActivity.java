@@ -742,10 +742,10 @@ public class MainActivity extends BaseActivity {
             @Override
             public void run() {
                 if (playingSwipeHelper != null) {
-                    // Read before startPlayback, so it is still the track being replaced. Its
-                    // played time is logged under that track's own source page.
+                    // Read before startPlayback, so it is still the track being replaced (none
+                    // on the first play). Its played time is logged under its own source page.
                     YouTubeVideo previousVideo = PlayService.getCurrentVideo();
-                    if (!TextUtils.isEmpty(previousVideo.getSourcePage())) {
+                    if (previousVideo != null && !TextUtils.isEmpty(previousVideo.getSourcePage())) {
 
 
                         Logger.info("LJ_ " + previousVideo.getSourcePage());
@@ -840,8 +840,9 @@ public class MainActivity extends BaseActivity {
             @Override
             public void run() {
                 // Buffering with no pending request interrupts playback, so the stretch played so
-                // far is added. At start-up nothing has played yet.
-                if (!playRequested) {
+                // far is added. At start-up nothing has played yet, and after a pause the pause
+                // handler has already added it.
+                if (!playRequested && !paused) {
                     playedSeconds += ((System.currentTimeMillis() - playStartTime) / 1000);
 
                 }
@@ -1441,12 +1442,15 @@ public class MainActivity extends BaseActivity {
         }
 
 
+        // An empty or missing list has nothing to shuffle.
+        if (event.getVideos() == null || event.getVideos().isEmpty()) {
+            return;
+        }
         // Shuffle is stored before the refresh event so the play mode icon shows it.
         AppPrefs.setPlayMode(PlayModeEnum.SHUFFLE.getValue());
         EventBus.getDefault().post(new PlayerRefreshEvent());
 
-        // Needs a non-empty list, because nextInt requires a positive bound and a null list fails
-        // here. With 5 videos the start index is 0 to 4.
+        // With 5 videos the start index is 0 to 4.
         EventBus.getDefault().post(new PlayQueueEvent(event.getVideos(), new Random().nextInt(event.getVideos().size()), event.getPlaylist(), PlayQueueEvent.MODE_NORMAL));
 
     }

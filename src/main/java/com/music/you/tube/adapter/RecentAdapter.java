@@ -321,7 +321,8 @@ public class RecentAdapter extends RecyclerView.Adapter {
                         }
                         EventBus.getDefault().post(new PlayQueueEvent(reversedVideoList, position, youTubePlaylist, PlayQueueEvent.DEFAULT_PLAY_MODE));
                     } else {
-                        // On every other page, only the tapped video is queued, with no playlist.
+                        // On every other page, only the tapped video is queued, at index 0, with
+                        // no playlist.
                         ArrayList<YouTubeVideo> reversedVideoList = new ArrayList<YouTubeVideo>();
                         reversedVideoList.add(video);
                         for (YouTubeVideo video : reversedVideoList) {
@@ -329,7 +330,7 @@ public class RecentAdapter extends RecyclerView.Adapter {
                             video.setVideoType(YouTubeVideo.VIDEO_TYPE_MUSIC);
                             video.setPlaylistTitle("");
                         }
-                        EventBus.getDefault().post(new PlayQueueEvent(reversedVideoList, position, youTubePlaylist, PlayQueueEvent.DEFAULT_PLAY_MODE));
+                        EventBus.getDefault().post(new PlayQueueEvent(reversedVideoList, 0, youTubePlaylist, PlayQueueEvent.DEFAULT_PLAY_MODE));
                     }
                 }
             });
@@ -401,6 +402,8 @@ public class RecentAdapter extends RecyclerView.Adapter {
                 divider.setVisibility(View.GONE);
                 if (position > 3) {
                     bottom.setVisibility(View.VISIBLE);
+                } else {
+                    bottom.setVisibility(View.GONE);
                 }
             } else {
                 divider.setVisibility(View.VISIBLE);

@@ -58,8 +58,8 @@ public class ArtistPlaylistFragment extends BaseFragment {
     private LoadMoreFooterView footerView;
 
     /**
-     * Once set to true it stays true here, so updateEmptyState shows the progress bar rather than
-     * the retry text.
+     * True while a load is running, so updateEmptyState shows the progress bar rather than the
+     * retry text. A load that ends with no playlists clears it.
      */
     private boolean loadRequested = false;
 
@@ -121,6 +121,7 @@ public class ArtistPlaylistFragment extends BaseFragment {
                             if(refreshing){
                                 playlists.clear();
                             }
+                            int top = 0;
                             for (YouTubePlaylist playlist : youTubeVideoList) {
 
                                 // Null items, items without an id and entries already present (by
@@ -128,10 +129,10 @@ public class ArtistPlaylistFragment extends BaseFragment {
                                 if (playlist != null && playlist.getId() != null
                                         && !(playlists.contains(playlist))) {
 
-                                    // After the clear, inserting at 0 reverses the batch, so [a,
-                                    // b, c] is shown as [c, b, a].
+                                    // Refreshed items go in from the top in their own order, so
+                                    // [a, b, c] is shown as [a, b, c].
                                     if(refreshing){
-                                        playlists.add(0,playlist);
+                                        playlists.add(top++,playlist);
                                     }else{
                                         playlists.add(playlist);
                                     }
@@ -150,7 +151,9 @@ public class ArtistPlaylistFragment extends BaseFragment {
                             }
                             hideLoading();
                         } else {
-                            // An empty or null result leaves the list as it was.
+                            // An empty or null result leaves the list as it was and ends the
+                            // request, so an empty list shows the retry text.
+                            loadRequested = false;
                             updateEmptyState(loadRequested);
                         }
                         // Runs after both outcomes, so the refresh spinner and a LOADING footer
@@ -214,12 +217,12 @@ public class ArtistPlaylistFragment extends BaseFragment {
     @Override
     protected void setupViews() {
         // Both gestures start disabled here, and fetchPlaylists turns them on after a non-empty
-        // result.
+        // result. A view recreated after such a result has them on at once.
         if (playlists.size() > 0) {
 
             hideLoading();
-            mRecyclerView.setRefreshEnabled(false);
-            mRecyclerView.setLoadMoreEnabled(false);
+            mRecyclerView.setRefreshEnabled(true);
+            mRecyclerView.setLoadMoreEnabled(true);
         } else {
             mRecyclerView.setRefreshEnabled(false);
             mRecyclerView.setLoadMoreEnabled(false);

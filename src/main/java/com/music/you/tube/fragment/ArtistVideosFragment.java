@@ -58,7 +58,8 @@ public class ArtistVideosFragment extends BaseFragment {
     private LoadMoreFooterView footerView;
 
     /**
-     * Never reset to false here, so empty results keep showing the progress bar.
+     * True while a load is running. A load that ends with no videos clears it, so an empty list
+     * shows the retry text.
      */
     private boolean loadRequested = false;
 
@@ -76,13 +77,16 @@ public class ArtistVideosFragment extends BaseFragment {
     }
 
     /**
-     * A request refused by the check below leaves loadRequested unchanged and posts nothing.
+     * A request refused by the check below leaves loadRequested unchanged, posts nothing and
+     * hides the loading footer.
      */
     private void requestLoad(final Bundle bundle) {
         // Requests that carry a videoId are not sent
         if (TextUtils.isEmpty(bundle.getString("videoId"))) {
             fetchVideos(bundle);
             loadRequested = true;
+        } else {
+            hideFooter();
         }
     }
 
@@ -114,16 +118,18 @@ public class ArtistVideosFragment extends BaseFragment {
                     public void run() {
                         if (youTubeVideoList != null && youTubeVideoList.size() > 0) {
 
+                            int top = 0;
                             for (YouTubeVideo video : youTubeVideoList) {
                                 Logger.debug("PlaylistFragment Video item=" + video);
                                 // Null items, items without an id and videos already present (by
                                 // contains) are dropped, so re-fetching a page adds nothing.
                                 if (video != null && video.getId() != null
                                         && !(videos.contains(video))) {
-                                    // While refreshing, each new video is inserted at 0, so a
-                                    // batch [a, b] ends up as [b, a] ahead of the existing videos.
+                                    // While refreshing, new videos go in from the top in their
+                                    // own order, so a batch [a, b] ends up ahead of the existing
+                                    // videos as [a, b].
                                     if(refreshing){
-                                        videos.add(0,video);
+                                        videos.add(top++,video);
                                     }else{
                                         videos.add(video);
                                     }
@@ -140,6 +146,7 @@ public class ArtistVideosFragment extends BaseFragment {
                             }
                             hideLoading();
                         } else {
+                            loadRequested = false;
                             updateEmptyState(loadRequested);
                         }
                         // Runs for empty results too, resetting refresh state and a LOADING
@@ -204,7 +211,7 @@ public class ArtistVideosFragment extends BaseFragment {
         }
         bundle.putString("nextToken", nextToken);
         // For playlist ids containing "RD", the bundle also gets the last video's id, so
-        // requestLoad does not send it.
+        // requestLoad does not send it and only hides the footer.
         if (videos.size() > 0 && playlist.getId().contains("RD")) {
             YouTubeVideo video = videos.get(videos.size() - 1);
             bundle.putString("videoId", video.getId());

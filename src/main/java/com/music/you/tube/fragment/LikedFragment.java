@@ -43,8 +43,8 @@ public class LikedFragment extends BaseFragment {
     private RecentAdapter adapter;
     private List<YouTubeVideo> videos = new ArrayList<>();
     /**
-     * Makes setupViews load only once per fragment instance. Later setupViews calls keep the
-     * current list.
+     * True until the first load. A view recreated later, whose recycler view has no adapter yet,
+     * loads again.
      */
     private boolean firstLoad = true;
 
@@ -96,7 +96,7 @@ public class LikedFragment extends BaseFragment {
 
     @Override
     protected void setupViews() {
-        if (firstLoad) {
+        if (firstLoad || mRecyclerView.getAdapter() == null) {
             firstLoad = false;
             toolbar.setVisibility(View.GONE);
             loadFavorites();

@@ -321,16 +321,17 @@ public class PlaylistFragment extends BaseFragment{
             Logger.debug("PlaylistFragment onLoadFinished");
             if(1001 == loader.getId()){
                 if(data != null && data.size() > 0) {
+                    int top = 0;
                     for (YouTubeVideo video : data) {
                         Logger.debug("PlaylistFragment Video item="+video);
                         // Null entries, entries without an id, and videos already in the list (by
                         // equals) are skipped, so overlapping pages add nothing twice.
                         if(video != null && video.getId() != null
                                 && !videos.contains(video)) {
-                            // Refreshed videos are each inserted at index 0, so they appear at the
-                            // top in reverse order: a, b, c become c, b, a.
+                            // Refreshed videos go in from the top in their own order: a, b, c
+                            // stay a, b, c ahead of the videos already listed.
                             if(refreshing){
-                                videos.add(0,video);
+                                videos.add(top++,video);
                             }else{
                                 videos.add(video);
                             }

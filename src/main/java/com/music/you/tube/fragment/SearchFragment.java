@@ -468,12 +468,12 @@ public class SearchFragment extends BaseFragment implements SearchView.OnQueryTe
 
     @Override
     public void onItemClick(YouTubeVideo video, int position) {
-        // A one-item queue is posted. The video is tagged with source page "SEARCH" before it is
-        // sent.
+        // A one-item queue is posted, so it plays from index 0. The video is tagged with source
+        // page "SEARCH" before it is sent.
         ArrayList<YouTubeVideo> results = new ArrayList<>();
         video.setSourcePage("SEARCH");
         results.add(video);
-        EventBus.getDefault().post(new PlayQueueEvent(results, position, null, PlayQueueEvent.TYPE_PLAY));
+        EventBus.getDefault().post(new PlayQueueEvent(results, 0, null, PlayQueueEvent.TYPE_PLAY));
         Analytics.getInstance().logEvent("LJ_GENERAL_CLICKV", "SEARCH");
     }
 
@@ -667,8 +667,7 @@ public class SearchFragment extends BaseFragment implements SearchView.OnQueryTe
 
         @Override
         public void run() {
-            try {
-                Response response = httpClient.newCall(request).execute();
+            try (Response response = httpClient.newCall(request).execute()) {
                 InputStream responseStream = response.body().byteStream();
                 List<String> suggestions = parseSuggestions(responseStream);
                 // History matching the query is read on this background thread and placed ahead of

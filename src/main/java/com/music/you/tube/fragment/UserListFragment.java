@@ -72,12 +72,13 @@ public class UserListFragment extends BaseFragment {
     }
 
     /**
-     * Adds to the existing list rather than replacing it. The adapter is built over this same list
-     * field.
+     * Replaces the list's contents, so a recreated view does not add them twice. The adapter is
+     * built over this same list field.
      */
     private void loadVideos() {
         List<YouTubeVideo> playListVideoList = PlayListVideoOperator.getInstance()
                 .loadByPLaylistId(playlist.getId());
+        videos.clear();
         videos.addAll(playListVideoList);
     }
 

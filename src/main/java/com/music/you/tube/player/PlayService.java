@@ -145,30 +145,25 @@ public class PlayService extends Service {
     }
 
     /**
-     * The queue becomes a copy of the list, so callers may keep or change theirs. The index is
-     * clamped into the list (callers send a one-item list with the row position).
+     * The queue becomes a copy of the list, so callers may keep or change theirs.
      */
     public void playList(List<YouTubeVideo> list, int index) {
         playQueue = new ArrayList<>(list);
-        playAt(Math.max(0, Math.min(index, playQueue.size() - 1)));
+        playAt(index);
     }
 
     /**
      * Runs on the main thread. PlayActionEvent goes out while the current video is still the one
-     * being replaced (receivers read it as the previous track); only the first track is made
-     * current before the post, so it is never read as null. The index already points into the
-     * (possibly new) queue, so receivers can read the new entry at it. The history row is stored
-     * before the post, so receivers that reload the history see this play. The switch, the load
-     * and TrackChangeEvent follow in a later main-thread task.
+     * being replaced (receivers read it as the previous track, null on the first play). The index
+     * already points into the (possibly new) queue, so receivers can read the new entry at it. The
+     * history row is stored before the post, so receivers that reload the history see this play.
+     * The switch, the load and TrackChangeEvent follow in a later main-thread task.
      */
     public void playAt(final int index) {
         handler.post(new Runnable() {
             @Override
             public void run() {
                 final YouTubeVideo video = playQueue.get(index);
-                if (currentVideo == null) {
-                    currentVideo = video;
-                }
                 currentIndex = index;
                 recordHistory(video);
                 EventBus.getDefault().post(new PlayActionEvent(video));

@@ -33,6 +33,7 @@ import android.widget.TextView;
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.music.you.tube.bean.SearchSuggestion;
+import com.music.you.tube.event.PlayAllEvent;
 import com.music.you.tube.event.playlist.AddToPlaylistEvent;
 import com.music.you.tube.fragment.LikedFragment;
 import com.music.you.tube.fragment.MyMusicFragment;
@@ -139,6 +140,13 @@ public class ListJobsTest {
         return found;
     }
 
+    /** Builds the fragment's view again, as when a detached tab or a back-stack entry returns. */
+    private void rebuildView(Fragment fragment) {
+        activity.getSupportFragmentManager().beginTransaction().detach(fragment).commitNow();
+        activity.getSupportFragmentManager().beginTransaction().attach(fragment).commitNow();
+        idle();
+    }
+
     /** Lays the list out so its rows exist, and returns the row at that adapter position. */
     private static View row(RecyclerView rv, int position) {
         rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(6000, View.MeasureSpec.EXACTLY));
@@ -220,6 +228,10 @@ public class ListJobsTest {
         idle();
         assertEquals(PlayModeEnum.SHUFFLE.getValue(), AppPrefs.getPlayMode());
         assertEquals(ids(service.getPlayQueue()).toString(), 4, service.getPlayQueue().size());
+        // An empty list has nothing to shuffle: the mode stays as it is.
+        AppPrefs.setPlayMode(PlayModeEnum.LOOP.getValue());
+        EventBus.getDefault().post(new PlayAllEvent(new ArrayList<YouTubeVideo>(), null, true));
+        assertEquals(PlayModeEnum.LOOP.getValue(), AppPrefs.getPlayMode());
     }
 
     @Test
@@ -270,12 +282,21 @@ public class ListJobsTest {
             @Override public void onSuccess(ArtistResult result) { answer[0] = result; }
         });
         await(() -> answer[0] != null);
+        // Offline, each tab's first load fails to its retry text; online, the retry loads it.
+        int port = server.getPort();
+        server.stop();
         EventBus.getDefault().post(new ArtistClickEvent(answer[0].getItems().get(0)));
         idle();
         ArtistFragment artist = shown(ArtistFragment.class);
         assertEquals("Nova Lane", text(artist.getView(), R.id.artist_name));
         ((ViewPager) artist.getView().findViewById(R.id.viewpager_artist)).setCurrentItem(2);
         idle();
+        server = StubServer.start(port);
+        for (Fragment tab : artist.getChildFragmentManager().getFragments()) {
+            View retry = tab.getView().findViewById(R.id.artist_tv_fragment_text_retry);
+            await(() -> retry.getVisibility() == View.VISIBLE);
+            retry.performClick();
+        }
         List<String> lists = new ArrayList<>();
         RecyclerView albums = null;
         for (Fragment tab : artist.getChildFragmentManager().getFragments()) {
@@ -323,6 +344,8 @@ public class ListJobsTest {
         like.performClick();
         idle();
 
+        // The tab's view built again (detached and attached) lists them again.
+        rebuildView(shown(LikedFragment.class));
         RecyclerView liked = (RecyclerView) shown(LikedFragment.class).getView().findViewById(R.id.recycler_playlist_content);
         assertEquals(2, liked.getAdapter().getItemCount());
         row(liked, 1).findViewById(R.id.ll_play_item).performClick();
@@ -375,6 +398,7 @@ public class ListJobsTest {
         assertEquals(activity.getString(R.string.playlist_video_count, 1), text(road, R.id.item_playlist_count));
         road.performClick();
         idle();
+        rebuildView(shown(UserListFragment.class));
         RecyclerView stored = (RecyclerView) shown(UserListFragment.class).getView().findViewById(R.id.recycler_playlist_content);
         assertEquals(1, stored.getAdapter().getItemCount());
         activity.onBackPressed();

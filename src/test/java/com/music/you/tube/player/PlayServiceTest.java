@@ -51,8 +51,9 @@ public class PlayServiceTest {
 
     @Subscribe
     public void on(PlayActionEvent e) {
-        // The current video is still the previous one (or, for the first track, this one).
-        seen.add("action " + e.getVideo().getId() + " after " + PlayService.getCurrentVideo().getId());
+        // The current video is still the previous one (none for the first track).
+        YouTubeVideo previous = PlayService.getCurrentVideo();
+        seen.add("action " + e.getVideo().getId() + " after " + (previous == null ? null : previous.getId()));
     }
 
     @Subscribe
@@ -91,7 +92,7 @@ public class PlayServiceTest {
     @Test
     public void queuePlaysInOrderAndNextFollowsPlayMode() {
         assertNull(PlayService.getCurrentVideo());
-        service.playList(videos("a", "b", "c"), 9);
+        service.playList(videos("a", "b", "c"), 2);
         idle();
         assertEquals(2, service.getCurrentIndex());
         assertEquals("c", PlayService.getCurrentVideo().getId());
@@ -100,7 +101,7 @@ public class PlayServiceTest {
         AppPrefs.setPlayMode(PlayModeEnum.LOOP.getValue());
         service.playNext();
         idle();
-        assertEquals(Arrays.asList("action c after c", "track c", "action a after c", "track a"), seen);
+        assertEquals(Arrays.asList("action c after null", "track c", "action a after c", "track a"), seen);
 
         AppPrefs.setPlayMode(PlayModeEnum.SINGLE.getValue());
         service.playNext();
