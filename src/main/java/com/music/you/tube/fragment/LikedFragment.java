@@ -42,11 +42,6 @@ public class LikedFragment extends BaseFragment {
     String title = "";
     private RecentAdapter adapter;
     private List<YouTubeVideo> videos = new ArrayList<>();
-    /**
-     * True until the first load. A view recreated later, whose recycler view has no adapter yet,
-     * loads again.
-     */
-    private boolean firstLoad = true;
 
     public static LikedFragment newInstance() {
         return new LikedFragment();
@@ -96,8 +91,8 @@ public class LikedFragment extends BaseFragment {
 
     @Override
     protected void setupViews() {
-        if (firstLoad || mRecyclerView.getAdapter() == null) {
-            firstLoad = false;
+        // Each new view (the first, or one recreated later) has no adapter yet and loads.
+        if (mRecyclerView.getAdapter() == null) {
             toolbar.setVisibility(View.GONE);
             loadFavorites();
         }
