@@ -125,7 +125,7 @@ public class SplashActivity extends BaseActivity {
                     public void saveKey(String keyString) {
                         // Null or empty keys are ignored, keeping any stored "clock_key".
                         if (!TextUtils.isEmpty(keyString)) {
-                            AppPrefs.putString2("clock_key", keyString);
+                            AppPrefs.putString("clock_key", keyString);
                         }
                     }
                 });

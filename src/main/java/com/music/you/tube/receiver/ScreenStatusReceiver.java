@@ -23,11 +23,11 @@ public class ScreenStatusReceiver extends BroadcastReceiver {
 			return;
 		}
 		// "clock_key" defaults to "1", so the resume branch runs until "0" is stored.
-		Logger.debug("ScreenStatusReceiver onReceive: current=" + AppPrefs.getString2("clock_key", "1"));
+		Logger.debug("ScreenStatusReceiver onReceive: current=" + AppPrefs.getString("clock_key", "1"));
 		if (Intent.ACTION_SCREEN_OFF.equals(intent.getAction())) {
 			Logger.debug(" Screen off");
 			// "0" from the server means playback stops when the screen turns off
-			if("0".equals(AppPrefs.getString2("clock_key", "1"))) {
+			if("0".equals(AppPrefs.getString("clock_key", "1"))) {
 				Logger.debug("Server set is stop play");
 
 				SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(context);

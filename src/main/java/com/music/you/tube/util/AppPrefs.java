@@ -15,7 +15,7 @@ import com.music.you.tube.YTApplication;
 public class AppPrefs {
 	private static Context appContext;
 
-	public static int getInt2(String key, int defaultValue) {
+	public static int getInt(String key, int defaultValue) {
 		return getPrefs().getInt(key, defaultValue);
 	}
 
@@ -23,19 +23,19 @@ public class AppPrefs {
 	 * Defaults to "medium" when no quality is stored.
 	 */
 	public static String getQuality() {
-		return getString2("QUALITY", "medium");
+		return getString("QUALITY", "medium");
 	}
 
-	public static String getString2(String key, @Nullable String defaultValue) {
+	public static String getString(String key, @Nullable String defaultValue) {
 		return getPrefs().getString(key, defaultValue);
 	}
 
-	public static void init(Context paramContext) {
+	public static void init(Context context) {
 		// Keeps the application context, so a passed activity is not held by the static field.
-		appContext = paramContext.getApplicationContext();
+		appContext = context.getApplicationContext();
 	}
 
-	public static boolean getBoolean2(String key, boolean defaultValue) {
+	public static boolean getBoolean(String key, boolean defaultValue) {
 		return getPrefs().getBoolean(key, defaultValue);
 	}
 
@@ -44,109 +44,109 @@ public class AppPrefs {
 	}
 
 	public static int getPlayMode() {
-		return getInt2("play_mode", 0);
+		return getInt("play_mode", 0);
 	}
 
 	public static int getAppOpenTime() {
-		return getInt2("app_open_time", 0);
+		return getInt("app_open_time", 0);
 	}
 
 	public static void setAppOpenTime(int time) {
-		putInt2("app_open_time", time);
+		putInt("app_open_time", time);
 	}
 
-	public static void setQuality(String paramString) {
-		putString2("QUALITY", paramString);
+	public static void setQuality(String quality) {
+		putString("QUALITY", quality);
 	}
 
-	public static void putInt2(String key, int paramInt) {
+	public static void putInt(String key, int value) {
 		// apply writes to disk asynchronously; later getters in this process see the new value at
 		// once.
-		getPrefs().edit().putInt(key, paramInt).apply();
+		getPrefs().edit().putInt(key, value).apply();
 	}
 
-	public static void setPlayMode(int paramInt) {
-		putInt2("play_mode", paramInt);
+	public static void setPlayMode(int playMode) {
+		putInt("play_mode", playMode);
 	}
 
-	public static void putString2(String key, @Nullable String value) {
+	public static void putString(String key, @Nullable String value) {
 		getPrefs().edit().putString(key, value).apply();
 	}
 
-	public static void putBoolean2(String key, boolean paramBoolean) {
-		getPrefs().edit().putBoolean(key, paramBoolean).apply();
+	public static void putBoolean(String key, boolean value) {
+		getPrefs().edit().putBoolean(key, value).apply();
 	}
 
-	public static void setMusicId(String paramString) {
-		putString2("music_id", paramString);
+	public static void setMusicId(String musicId) {
+		putString("music_id", musicId);
 	}
 
-	public static void setLockScreenShown(boolean paramBoolean) {
-		putBoolean2("lock_screen_have_show",
-				paramBoolean);
+	public static void setLockScreenShown(boolean shown) {
+		putBoolean("lock_screen_have_show",
+				shown);
 	}
 
 	/**
 	 * The argument is returned when no value has been stored.
 	 */
-	public static boolean isLockScreenShown(boolean paramBoolean) {
-		return getBoolean2("lock_screen_have_show", paramBoolean);
+	public static boolean isLockScreenShown(boolean defaultValue) {
+		return getBoolean("lock_screen_have_show", defaultValue);
 	}
 
-	public static void setUuid(String paramString) {
-		putString2("uuid", paramString);
+	public static void setUuid(String uuid) {
+		putString("uuid", uuid);
 	}
 
 	// Device ids are created once and then cached in the preferences
 	public static String getUuid() {
 		// An empty stored value counts as missing, so an empty generated id is regenerated and
 		// stored again on every call.
-		if (TextUtils.isEmpty(getString2("uuid", ""))) {
-			String str = DeviceIds.generateUuid();
-			setUuid(str);
-			return str;
+		if (TextUtils.isEmpty(getString("uuid", ""))) {
+			String id = DeviceIds.generateUuid();
+			setUuid(id);
+			return id;
 		}
-		return getString2("uuid", "");
+		return getString("uuid", "");
 	}
 
-	public static void setAid(String paramString) {
-		putString2("aid", paramString);
+	public static void setAid(String aid) {
+		putString("aid", aid);
 	}
 
 	public static String getAid() {
-		if (TextUtils.isEmpty(getString2("aid", ""))) {
+		if (TextUtils.isEmpty(getString("aid", ""))) {
 			// Uses YTApplication's context rather than appContext.
-			String str = DeviceIds.getAid(YTApplication.getAppContext());
-			setAid(str);
-			return str;
+			String id = DeviceIds.getAid(YTApplication.getAppContext());
+			setAid(id);
+			return id;
 		}
-		return getString2("aid", "");
+		return getString("aid", "");
 	}
 
-	public static void setImsi(String paramString) {
-		putString2("imsi", paramString);
+	public static void setImsi(String imsi) {
+		putString("imsi", imsi);
 	}
 
 	public static String getImsi() {
-		if (TextUtils.isEmpty(getString2("imsi", ""))) {
-			String str = DeviceIds.getImsi(YTApplication.getAppContext());
-			setImsi(str);
-			return str;
+		if (TextUtils.isEmpty(getString("imsi", ""))) {
+			String id = DeviceIds.getImsi(YTApplication.getAppContext());
+			setImsi(id);
+			return id;
 		}
-		return getString2("imsi", "");
+		return getString("imsi", "");
 	}
 
-	public static void setImei(String paramString) {
-		putString2("imei", paramString);
+	public static void setImei(String imei) {
+		putString("imei", imei);
 	}
 
 	public static String getImei() {
-		if (TextUtils.isEmpty(getString2("imei", ""))) {
-			String str = DeviceIds.getImei(YTApplication.getAppContext());
-			setImei(str);
-			return str;
+		if (TextUtils.isEmpty(getString("imei", ""))) {
+			String id = DeviceIds.getImei(YTApplication.getAppContext());
+			setImei(id);
+			return id;
 		}
-		return getString2("imei", "");
+		return getString("imei", "");
 	}
 
 }

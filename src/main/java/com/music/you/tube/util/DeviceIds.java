@@ -108,10 +108,10 @@ public class DeviceIds {
      * Asks for a rating once; after either answer the prompt is not shown again.
      */
     public static void showReviewDialog(final Activity activity) {
-        if (AppPrefs.getBoolean2("review_dialog_shown", false)) {
+        if (AppPrefs.getBoolean("review_dialog_shown", false)) {
             return;
         }
-        AppPrefs.putBoolean2("review_dialog_shown", true);
+        AppPrefs.putBoolean("review_dialog_shown", true);
         new AlertDialog.Builder(activity)
                 .setTitle(R.string.review_dialog_title)
                 .setMessage(R.string.review_dialog_msg)

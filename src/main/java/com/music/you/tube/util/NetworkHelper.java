@@ -25,7 +25,7 @@ public class NetworkHelper {
 				.getSystemService("connectivity")).getActiveNetworkInfo();
 		return (localNetworkInfo != null) && (localNetworkInfo.isConnected())
 				&& (localNetworkInfo.getType() != ConnectivityManager.TYPE_MOBILE
-						|| AppPrefs.getBoolean2(this.activity.getString(R.string.preference_key_is_use_mobile_data), false));
+						|| AppPrefs.getBoolean(this.activity.getString(R.string.preference_key_is_use_mobile_data), false));
 	}
 
 	public void showNetworkErrorDialog() {

@@ -18,19 +18,19 @@ public class PlaybackPrefs {
     }
 
     public static void setPlayStarted(boolean value) {
-        AppPrefs.putBoolean2(KEY_PLAY_STARTED, value);
+        AppPrefs.putBoolean(KEY_PLAY_STARTED, value);
     }
 
     public static void setSeeked(boolean value) {
-        AppPrefs.putBoolean2(KEY_SEEKED, value);
+        AppPrefs.putBoolean(KEY_SEEKED, value);
     }
 
     public static void setCompleted(boolean value) {
-        AppPrefs.putBoolean2(KEY_COMPLETED, value);
+        AppPrefs.putBoolean(KEY_COMPLETED, value);
     }
 
     public static void setDisliked(boolean value) {
-        AppPrefs.putBoolean2(KEY_DISLIKED, value);
+        AppPrefs.putBoolean(KEY_DISLIKED, value);
     }
 
     /**
@@ -39,16 +39,16 @@ public class PlaybackPrefs {
      */
     public static String getSource() {
         String source = "";
-        if (AppPrefs.getBoolean2(KEY_PLAY_STARTED, false)) {
+        if (AppPrefs.getBoolean(KEY_PLAY_STARTED, false)) {
             source += "P";
         }
-        if (AppPrefs.getBoolean2(KEY_SEEKED, false)) {
+        if (AppPrefs.getBoolean(KEY_SEEKED, false)) {
             source += "S";
         }
-        if (AppPrefs.getBoolean2(KEY_COMPLETED, false)) {
+        if (AppPrefs.getBoolean(KEY_COMPLETED, false)) {
             source += "C";
         }
-        if (AppPrefs.getBoolean2(KEY_DISLIKED, false)) {
+        if (AppPrefs.getBoolean(KEY_DISLIKED, false)) {
             source += "D";
         }
         return source.length() == 0 ? "F" : source;

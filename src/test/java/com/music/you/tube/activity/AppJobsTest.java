@@ -155,7 +155,7 @@ public class AppJobsTest {
         Intent next = shadowOf(app).getNextStartedActivity();
         assertEquals(new ComponentName(app, MainActivity.class), next.getComponent());
         assertTrue(splash.get().isFinishing());
-        await(() -> "1".equals(AppPrefs.getString2("clock_key", null)) && "stub-api-key".equals(ApiKeyManager.apiKey));
+        await(() -> "1".equals(AppPrefs.getString("clock_key", null)) && "stub-api-key".equals(ApiKeyManager.apiKey));
         splash.destroy();
 
         main = Robolectric.buildActivity(MainActivity.class, next).setup();
@@ -188,7 +188,7 @@ public class AppJobsTest {
         assertTrue(logged("Analytics LJ_SETTING_MOBILEDATA TURN_ON"));
         assertTrue(logged("Analytics LJ_SETTING_VEDIOLOCKER DISABLE"));
         // The screen-off receiver reads the switch: with it off, a server "0" stops the player.
-        AppPrefs.putString2("clock_key", "0");
+        AppPrefs.putString("clock_key", "0");
         new ScreenStatusReceiver().onReceive(app, new Intent(Intent.ACTION_SCREEN_OFF));
         assertEquals(PlayService.ACTION_MEDIA_STOP, shadowOf(app).getNextStartedService().getAction());
 

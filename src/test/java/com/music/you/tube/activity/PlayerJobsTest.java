@@ -275,7 +275,7 @@ public class PlayerJobsTest {
         service.getPlayerView().getBridge().onStateChange(1);
         idle();
         // The server's "0" hands the choice to the user's setting: off stops playback.
-        AppPrefs.putString2("clock_key", "0");
+        AppPrefs.putString("clock_key", "0");
         prefs.edit().putBoolean(enabled, false).commit();
         shadowOf(app).clearStartedServices();
         app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
