@@ -74,7 +74,7 @@ public class ArtistBottomDialogAdapter extends RecyclerView.Adapter<ArtistBottom
     }
 
     public interface ArtistItemClickListener {
-        void onItemClick(Object obj, View view, int pos);
+        void onItemClick(Object item, View view, int pos);
     }
 
     static class ItemViewHolder extends RecyclerView.ViewHolder {

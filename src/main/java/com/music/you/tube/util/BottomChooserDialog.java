@@ -43,7 +43,7 @@ public class BottomChooserDialog {
         recyclerView.setAdapter(adapter);
         adapter.setItemClickListener(new ArtistBottomDialogAdapter.ArtistItemClickListener() {
             @Override
-            public void onItemClick(Object obj, View view, int pos) {
+            public void onItemClick(Object item, View view, int pos) {
                 // The listener may be null; the dialog is dismissed after any tap. pos indexes
                 // list directly, so adapter positions must follow list order.
                 if (listener != null) {
@@ -58,7 +58,7 @@ public class BottomChooserDialog {
     }
 
     public interface ChooserResultListener {
-        void onResult(Object obj);
+        void onResult(Object result);
     }
 
 }

@@ -33,36 +33,36 @@ public class CreatePlaylistDialog {
 		}
 	}
 
-	public static void show(Context paramContext) {
+	public static void show(Context context) {
 		if (dialog == null) {
-			dialog = new MaterialDialog.Builder(paramContext)
+			dialog = new MaterialDialog.Builder(context)
 					.title(R.string.create_playlist)
-					.titleColor(paramContext.getResources().getColor(
+					.titleColor(context.getResources().getColor(
 							R.color.dialog_title_color)).titleGravity(GravityEnum.CENTER)
-					.positiveColor(paramContext.getResources().getColor(R.color.white))
-					.backgroundColor(paramContext.getResources().getColor(
+					.positiveColor(context.getResources().getColor(R.color.white))
+					.backgroundColor(context.getResources().getColor(
 							R.color.dialog_primary_color))
 					.inputType(InputType.TYPE_CLASS_TEXT)
-					.input(paramContext.getString(R.string.input_hint), "",
+					.input(context.getString(R.string.input_hint), "",
 							new MaterialDialog.InputCallback() {
 								@Override
 								public void onInput(
-										MaterialDialog paramAnonymousMaterialDialog,
-										CharSequence paramAnonymousCharSequence) {
+										MaterialDialog materialDialog,
+										CharSequence input) {
 									// Empty input creates no playlist.
-									if (!TextUtils.isEmpty(paramAnonymousCharSequence
+									if (!TextUtils.isEmpty(input
 											.toString())) {
-										YouTubePlaylist localYouTubePlaylist = new YouTubePlaylist();
+										YouTubePlaylist playlist = new YouTubePlaylist();
 										// The id is the current time in milliseconds as text.
-										localYouTubePlaylist
+										playlist
 												.setId("" + System.currentTimeMillis());
-										localYouTubePlaylist
-												.setTitle(paramAnonymousCharSequence
+										playlist
+												.setTitle(input
 														.toString());
-										localYouTubePlaylist
+										playlist
 												.setIsFromUserCreated(true);
 										YoutubePlayListOperator.getInstance()
-												.insert(localYouTubePlaylist);
+												.insert(playlist);
 										ToastHelper
 												.showToast(R.string.create_to_playlist_success);
 										Analytics.getInstance().logEvent("LJ_MM_NEWPLAYLIST");
@@ -70,24 +70,24 @@ public class CreatePlaylistDialog {
 										// playlist that is already stored.
 										EventBus.getDefault().post(
 												new PlaylistChangedEvent(
-														localYouTubePlaylist));
+														playlist));
 									}
 								}
 							}).negativeText(R.string.cancel)
-					.negativeColor(paramContext.getResources().getColor(R.color.white))
-					.positiveColor(paramContext.getResources().getColor(R.color.colorAccent))
+					.negativeColor(context.getResources().getColor(R.color.white))
+					.positiveColor(context.getResources().getColor(R.color.colorAccent))
 					.positiveText(R.string.input_ok).build();
 			dialog.getInputEditText().setHintTextColor(
-					paramContext.getResources().getColor(
+					context.getResources().getColor(
 							R.color.dialog_hint_color));
 			dialog.getInputEditText().setTextColor(
-					paramContext.getResources().getColor(
+					context.getResources().getColor(
 							R.color.dialog_hint_color));
 			// Shown as a system alert so it can appear outside an activity.
 			dialog.getWindow().setType(WindowManager.LayoutParams.TYPE_SYSTEM_ALERT);
 			dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
 				@Override
-				public void onDismiss(DialogInterface paramAnonymousDialogInterface) {
+				public void onDismiss(DialogInterface dialogInterface) {
 					// Clearing the field lets the next show build a fresh dialog with the caller's
 					// context.
 					dialog = null;

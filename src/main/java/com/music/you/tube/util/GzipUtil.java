@@ -17,7 +17,7 @@ public class GzipUtil {
         try (GZIPInputStream zis = new GZIPInputStream(inputStream)) {
             byte[] buffer = new byte[400];
             while (true) {
-                int length = zis.read(buffer, 0, 400);
+                int length = zis.read(buffer, 0, buffer.length);
                 if (length == -1) {
                     break;
                 }
@@ -26,16 +26,16 @@ public class GzipUtil {
         }
     }
 
-    public static byte[] decompress(byte[] paramArrayOfByte) throws IOException {
-        ByteArrayInputStream localByteArrayInputStream = new ByteArrayInputStream(paramArrayOfByte);
-        ByteArrayOutputStream localByteArrayOutputStream = new ByteArrayOutputStream();
-        decompressStream(localByteArrayInputStream, localByteArrayOutputStream);
+    public static byte[] decompress(byte[] compressed) throws IOException {
+        ByteArrayInputStream inputStream = new ByteArrayInputStream(compressed);
+        ByteArrayOutputStream outputStream = new ByteArrayOutputStream();
+        decompressStream(inputStream, outputStream);
         // The bytes are taken before close; closing a ByteArrayOutputStream has no effect on its
         // contents.
-        byte[] arrayOfByte = localByteArrayOutputStream.toByteArray();
-        localByteArrayOutputStream.flush();
-        localByteArrayOutputStream.close();
-        localByteArrayInputStream.close();
-        return arrayOfByte;
+        byte[] decompressed = outputStream.toByteArray();
+        outputStream.flush();
+        outputStream.close();
+        inputStream.close();
+        return decompressed;
     }
 }

@@ -1,10 +1,12 @@
 package com.music.you.tube.util;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.provider.Settings;
 import android.support.v7.app.AlertDialog;
 
 import com.you.tube.music.radio.R;
@@ -12,27 +14,27 @@ import com.you.tube.music.radio.R;
 public class NetworkHelper {
 	private Activity activity;
 
-	public NetworkHelper(Activity paramActivity) {
-		this.activity = paramActivity;
+	public NetworkHelper(Activity activity) {
+		this.activity = activity;
 	}
 
 	/**
-	 * "connectivity" is the connectivity system service. No active network means false, and so
-	 * does a mobile one while the "Play over mobile data" switch is off.
+	 * No active network means false, and so does a mobile one while the "Play over mobile data"
+	 * switch is off.
 	 */
 	public boolean isNetworkAvailable() {
-		NetworkInfo localNetworkInfo = ((ConnectivityManager) this.activity
-				.getSystemService("connectivity")).getActiveNetworkInfo();
-		return (localNetworkInfo != null) && (localNetworkInfo.isConnected())
-				&& (localNetworkInfo.getType() != ConnectivityManager.TYPE_MOBILE
+		NetworkInfo networkInfo = ((ConnectivityManager) this.activity
+				.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
+		return (networkInfo != null) && (networkInfo.isConnected())
+				&& (networkInfo.getType() != ConnectivityManager.TYPE_MOBILE
 						|| AppPrefs.getBoolean(this.activity.getString(R.string.preference_key_is_use_mobile_data), false));
 	}
 
 	public void showNetworkErrorDialog() {
-		AlertDialog.Builder localBuilder = new AlertDialog.Builder(this.activity);
+		AlertDialog.Builder builder = new AlertDialog.Builder(this.activity);
 		// Not cancelable, so the user must choose a button: positive opens system settings,
 		// negative just closes the dialog.
-		localBuilder
+		builder
 				.setMessage(
 						this.activity.getResources().getString(
 								R.string.net_error_msg))
@@ -46,11 +48,11 @@ public class NetworkHelper {
 						new DialogInterface.OnClickListener() {
 
 							@Override
-							public void onClick(DialogInterface paramAnonymous2DialogInterface, int paramAnonymous2Int) {
+							public void onClick(DialogInterface dialog, int which) {
 								// This action opens the top-level settings screen, not a
 								// network-specific page.
-								Intent localIntent = new Intent("android.settings.SETTINGS");
-								NetworkHelper.this.activity.startActivity(localIntent);
+								Intent intent = new Intent(Settings.ACTION_SETTINGS);
+								NetworkHelper.this.activity.startActivity(intent);
 							}
 						})
 				.setNegativeButton(
@@ -58,9 +60,9 @@ public class NetworkHelper {
 						new DialogInterface.OnClickListener() {
 							@Override
 							public void onClick(DialogInterface dialogInterface,
-									int paramAnonymous2Int) {
+									int which) {
 							}
 						});
-		localBuilder.create().show();
+		builder.create().show();
 	}
 }
