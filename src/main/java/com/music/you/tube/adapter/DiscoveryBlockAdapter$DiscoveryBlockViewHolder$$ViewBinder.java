@@ -1,8 +1,5 @@
 package com.music.you.tube.adapter;
 
-import android.view.View;
-import android.widget.ImageView;
-import android.widget.TextView;
 
 import butterknife.ButterKnife;
 
@@ -13,12 +10,12 @@ public class DiscoveryBlockAdapter$DiscoveryBlockViewHolder$$ViewBinder<T extend
     @Override
     public void bind(ButterKnife.Finder finder, T holder, Object source) {
         // If the layout lacks the id, findRequiredView fails and names the field quoted here.
-        holder.ivCover = ((ImageView) finder.castView((View) finder.findRequiredView(source,
-                R.id.playlist_cover, "field 'ivCover'"), R.id.playlist_cover, "field 'ivCover'"));
-        holder.tvTitle = ((TextView) finder.castView((View) finder.findRequiredView(source,
-                R.id.playlist_title, "field 'tvTitle'"), R.id.playlist_title, "field 'tvTitle'"));
-        holder.tvNum = ((TextView) finder.castView((View) finder.findRequiredView(source,
-                R.id.tv_discovery_playlist_num, "field 'tvNum'"), R.id.tv_discovery_playlist_num, "field 'tvNum'"));
+        holder.ivCover = finder.castView(finder.findRequiredView(source,
+                R.id.playlist_cover, "field 'ivCover'"), R.id.playlist_cover, "field 'ivCover'");
+        holder.tvTitle = finder.castView(finder.findRequiredView(source,
+                R.id.playlist_title, "field 'tvTitle'"), R.id.playlist_title, "field 'tvTitle'");
+        holder.tvNum = finder.castView(finder.findRequiredView(source,
+                R.id.tv_discovery_playlist_num, "field 'tvNum'"), R.id.tv_discovery_playlist_num, "field 'tvNum'");
     }
 
     @Override

@@ -1,9 +1,6 @@
 package com.music.you.tube.adapter;
 
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.ProgressBar;
-import android.widget.TextView;
 
 import butterknife.ButterKnife;
 
@@ -15,19 +12,19 @@ public class DiscoveryFragmentAdapter$DiscoveryViewHolder$$ViewBinder<T extends 
     public void bind(ButterKnife.Finder finder, T holder, Object source) {
         // If the layout lacks any of these ids, findRequiredView fails and names the field quoted
         // here.
-        holder.tvTitle = ((TextView) finder.castView((View) finder.findRequiredView(source, R.id.block_title,
-                "field 'tvTitle'"), R.id.block_title, "field 'tvTitle'"));
-        holder.pbLoading = ((ProgressBar) finder.castView((View) finder.findRequiredView(source,
-                R.id.discovery_item_block_loading, "field 'pbLoading'"), R.id.discovery_item_block_loading, "field 'pbLoading'"));
-        holder.tvRetry = ((TextView) finder.castView((View) finder.findRequiredView(source,
-                R.id.discovery_item_block_retry, "field 'tvRetry'"), R.id.discovery_item_block_retry, "field 'tvRetry'"));
-        holder.tvMore = ((TextView) finder.castView((View) finder.findRequiredView(source, R.id.block_more,
-                "field 'tvMore'"), R.id.block_more, "field 'tvMore'"));
-        holder.rcvBlock = ((RecyclerView) finder.castView((View) finder.findRequiredView(source,
-                R.id.block_recyclerview, "field 'rcvBlock'"), R.id.block_recyclerview, "field 'rcvBlock'"));
+        holder.tvTitle = finder.castView(finder.findRequiredView(source, R.id.block_title,
+                "field 'tvTitle'"), R.id.block_title, "field 'tvTitle'");
+        holder.pbLoading = finder.castView(finder.findRequiredView(source,
+                R.id.discovery_item_block_loading, "field 'pbLoading'"), R.id.discovery_item_block_loading, "field 'pbLoading'");
+        holder.tvRetry = finder.castView(finder.findRequiredView(source,
+                R.id.discovery_item_block_retry, "field 'tvRetry'"), R.id.discovery_item_block_retry, "field 'tvRetry'");
+        holder.tvMore = finder.castView(finder.findRequiredView(source, R.id.block_more,
+                "field 'tvMore'"), R.id.block_more, "field 'tvMore'");
+        holder.rcvBlock = finder.castView(finder.findRequiredView(source,
+                R.id.block_recyclerview, "field 'rcvBlock'"), R.id.block_recyclerview, "field 'rcvBlock'");
         // divider and bottom are declared as plain View, so they need no castView.
-        holder.divider = ((View) finder.findRequiredView(source, R.id.block_divider, "field 'divider'"));
-        holder.bottom = ((View) finder.findRequiredView(source, R.id.block_bottom, "field 'bottom'"));
+        holder.divider = finder.findRequiredView(source, R.id.block_divider, "field 'divider'");
+        holder.bottom = finder.findRequiredView(source, R.id.block_bottom, "field 'bottom'");
     }
 
     @Override

@@ -32,6 +32,7 @@ import com.music.you.tube.net.callback.ResultCallback;
 import com.music.you.tube.net.model.Artist;
 import com.music.you.tube.net.request.ArtistRequest;
 import com.music.you.tube.net.result.ArtistResult;
+import com.music.you.tube.player.PlayModeEnum;
 import com.music.you.tube.player.PlayService;
 import com.music.you.tube.util.AppPrefs;
 import com.music.you.tube.util.BottomChooserDialog;
@@ -278,7 +279,7 @@ public class PlayingSwipeHelper implements View.OnClickListener {
     private void toggleFavorite() {
         // The new like state comes from the stored favorite flag of the current playlist entry,
         // not from the button. The button is set to the opposite of that flag.
-        YouTubeVideo video = (YouTubeVideo) getPlayService().getPlayQueue()
+        YouTubeVideo video = getPlayService().getPlayQueue()
                                                             .get(getPlayService().getCurrentIndex());
         if (video != null) {
             Analytics.getInstance()
@@ -610,9 +611,9 @@ public class PlayingSwipeHelper implements View.OnClickListener {
                                }
 
                                @Override
-                               public void onFailure(String result) {
+                               public void onFailure(String message) {
                                    artists = null;
-                                   Logger.info("artist failed " + result);
+                                   Logger.info("artist failed " + message);
                                }
                            });
                        }
@@ -791,7 +792,7 @@ public class PlayingSwipeHelper implements View.OnClickListener {
             public void onStopTrackingTouch(SeekBar seekBar) {
                 // Progress is in the same units that updateProgress writes into the bar and is
                 // passed straight to the service.
-                playService.seekTo((double) seekBar.getProgress());
+                playService.seekTo(seekBar.getProgress());
                 PlaybackPrefs.setSeeked(true);
             }
         });
@@ -916,10 +917,9 @@ public class PlayingSwipeHelper implements View.OnClickListener {
 
     private void updateLikeSelected() {
         if (getPlayService() != null) {
-            // Precondition: the current index is valid for the playlist and that entry is a
-            // YouTubeVideo.
-            ivLike.setSelected(((YouTubeVideo) playService.getPlayQueue()
-                                                             .get(playService.getCurrentIndex())).isFavorite());
+            // Precondition: the current index is valid for the playlist.
+            ivLike.setSelected(playService.getPlayQueue()
+                                                             .get(playService.getCurrentIndex()).isFavorite());
         }
     }
 
@@ -1180,11 +1180,11 @@ public class PlayingSwipeHelper implements View.OnClickListener {
         // This is the play-order preference from AppPrefs, not this helper's mode field, which it
         // shadows. Values other than 0, 1 and 2 show the list icon.
         final int mode = AppPrefs.getPlayMode();
-        if (mode == 0) {
+        if (mode == PlayModeEnum.LOOP.getValue()) {
             ivPlayMode.setImageResource(R.mipmap.ic_play_mode_loop_white);
-        } else if (mode == 1) {
+        } else if (mode == PlayModeEnum.SHUFFLE.getValue()) {
             ivPlayMode.setImageResource(R.mipmap.ic_play_mode_random_white);
-        } else if (mode == 2) {
+        } else if (mode == PlayModeEnum.SINGLE.getValue()) {
             ivPlayMode.setImageResource(R.mipmap.ic_play_mode_single_white);
         } else {
             ivPlayMode.setImageResource(R.mipmap.ic_play_mode_list_white);

@@ -22,28 +22,28 @@ public class ViewResizer {
 	private int  finalLeftMargin;
 	private int  finalTopMargin;
 
-	public ViewResizer(View paramView) {
-		mTarget = paramView;
+	public ViewResizer(View target) {
+		mTarget = target;
 	}
 
 	/**
 	 * Progress 0 gives the initial value and 1 the final; a margin from 0 to 100 at 0.25 gives 25.
 	 * The int cast truncates toward zero.
 	 */
-	private int interpolateLeft(float paramFloat) {
-		return (int) (initLeftMargin + (finalLeftMargin - initLeftMargin) * paramFloat);
+	private int interpolateLeft(float progress) {
+		return (int) (initLeftMargin + (finalLeftMargin - initLeftMargin) * progress);
 	}
 
-	private int interpolateTop(float paramFloat) {
-		return (int) (initTopMargin + (finalTopMargin - initTopMargin) * paramFloat);
+	private int interpolateTop(float progress) {
+		return (int) (initTopMargin + (finalTopMargin - initTopMargin) * progress);
 	}
 
-	private int interpolateWidth(float paramFloat) {
-		return (int) (initWidth + (finalWidth - initWidth) * paramFloat);
+	private int interpolateWidth(float progress) {
+		return (int) (initWidth + (finalWidth - initWidth) * progress);
 	}
 
-	private int interpolateHeight(float paramFloat) {
-		return (int) (initHeight + (finalHeight - initHeight) * paramFloat);
+	private int interpolateHeight(float progress) {
+		return (int) (initHeight + (finalHeight - initHeight) * progress);
 	}
 
 	/**
@@ -53,31 +53,31 @@ public class ViewResizer {
 	public void captureInitialState() {
 		initWidth = mTarget.getMeasuredWidth();
 		initHeight = mTarget.getMeasuredHeight();
-		FrameLayout.LayoutParams localLayoutParams = (FrameLayout.LayoutParams) mTarget
+		FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) mTarget
 				.getLayoutParams();
-		initLeftMargin = localLayoutParams.leftMargin;
-		initTopMargin = localLayoutParams.topMargin;
+		initLeftMargin = params.leftMargin;
+		initTopMargin = params.topMargin;
 		Logger.debug("Target " + mTarget + " initWidth=" + initWidth
 				+ " initHeight=" + initHeight + " initLeftMargin="
 				+ initLeftMargin + " initTopMargin=" + initTopMargin);
 	}
 
-	public void applyProgress(float paramFloat) {
-		FrameLayout.LayoutParams localLayoutParams = (FrameLayout.LayoutParams) mTarget
+	public void applyProgress(float progress) {
+		FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) mTarget
 				.getLayoutParams();
-		localLayoutParams.leftMargin = interpolateLeft(paramFloat);
-		localLayoutParams.topMargin = interpolateTop(paramFloat);
-		localLayoutParams.width = interpolateWidth(paramFloat);
-		localLayoutParams.height = interpolateHeight(paramFloat);
-		mTarget.setLayoutParams(localLayoutParams);
+		params.leftMargin = interpolateLeft(progress);
+		params.topMargin = interpolateTop(progress);
+		params.width = interpolateWidth(progress);
+		params.height = interpolateHeight(progress);
+		mTarget.setLayoutParams(params);
 	}
 
-	public void setFinalState(int paramInt1, int paramInt2,
-			int paramInt3, int paramInt4) {
-		finalWidth = paramInt1;
-		finalHeight = paramInt2;
-		finalLeftMargin = paramInt3;
-		finalTopMargin = paramInt4;
+	public void setFinalState(int width, int height,
+			int leftMargin, int topMargin) {
+		finalWidth = width;
+		finalHeight = height;
+		finalLeftMargin = leftMargin;
+		finalTopMargin = topMargin;
 		Logger.debug("Target " + mTarget + " finalWidth=" + finalWidth
 				+ " finalHeight=" + finalHeight + " finalLeftMargin="
 				+ finalLeftMargin + " finalTopMargin=" + finalTopMargin);
