@@ -163,7 +163,7 @@ public class YoutubePlayerView extends WebView {
     }
 
     private void runJs(String script) {
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             evaluateJavascript(script, null);
         } else {
             loadUrl("javascript:" + script);

@@ -63,16 +63,16 @@ public abstract class BaseActivity extends AppCompatActivity {
     protected void onPlaybackStarted(PlayActionEvent event) {
     }
 
-    protected void onPlaybackPaused(CompleteEvent event) {
+    protected void onPlaybackCompleted(CompleteEvent event) {
     }
 
-    protected void onPlaybackStopped(PausedEvent event) {
+    protected void onPlaybackPaused(PausedEvent event) {
     }
 
-    protected void onPlaybackProgress(ChangeEvent event) {
+    protected void onPlaybackPlaying(ChangeEvent event) {
     }
 
-    protected void onPlaybackCompleted(ErrorEvent event) {
+    protected void onPlaybackError(ErrorEvent event) {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -82,21 +82,21 @@ public abstract class BaseActivity extends AppCompatActivity {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onCompleteDispatch(CompleteEvent event) {
-        onPlaybackPaused(event);
+        onPlaybackCompleted(event);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onPausedDispatch(PausedEvent event) {
-        onPlaybackStopped(event);
+        onPlaybackPaused(event);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onChangeDispatch(ChangeEvent event) {
-        onPlaybackProgress(event);
+        onPlaybackPlaying(event);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onErrorDispatch(ErrorEvent event) {
-        onPlaybackCompleted(event);
+        onPlaybackError(event);
     }
 }

@@ -91,14 +91,14 @@ public class LockScreenActivity extends BaseActivity {
      * Values below 0.01 are raised to 0.01 so the screen never goes fully dark. The 0–1 input is
      * scaled to 0–255, so 0.8 becomes 204 and 0.1 becomes 25.
      */
-    private void setScreenBrightness(float f) {
-        if (f < 0.01f) {
-            f = 0.01f;
+    private void setScreenBrightness(float level) {
+        if (level < 0.01f) {
+            level = 0.01f;
         }
 
         ContentResolver resolver = getContentResolver();
-        Uri uri = android.provider.Settings.System.getUriFor("screen_brightness");
-        android.provider.Settings.System.putInt(resolver, "screen_brightness", (int) (f * 255));
+        Uri uri = android.provider.Settings.System.getUriFor(android.provider.Settings.System.SCREEN_BRIGHTNESS);
+        android.provider.Settings.System.putInt(resolver, android.provider.Settings.System.SCREEN_BRIGHTNESS, (int) (level * 255));
         resolver.notifyChange(uri, null);
     }
 
@@ -122,8 +122,8 @@ public class LockScreenActivity extends BaseActivity {
         Logger.debug("updateCoverRes  uri:" + uri);
         // A null or empty URL loads the launcher icon into both the background and the cover.
         if (TextUtils.isEmpty(uri)) {
-            Glide.with(context).load(Integer.valueOf(R.mipmap.ic_launcher)).placeholder(R.mipmap.ic_launcher).error(R.mipmap.ic_launcher).crossFade().diskCacheStrategy(DiskCacheStrategy.ALL).bitmapTransform(new BlurTransformation(context, 5, 1)).into(ivContainerBg);
-            Glide.with(context).load(Integer.valueOf(R.mipmap.ic_launcher)).placeholder(R.mipmap.ic_launcher).crossFade().diskCacheStrategy(DiskCacheStrategy.ALL).into(ivCover);
+            Glide.with(context).load(R.mipmap.ic_launcher).placeholder(R.mipmap.ic_launcher).error(R.mipmap.ic_launcher).crossFade().diskCacheStrategy(DiskCacheStrategy.ALL).bitmapTransform(new BlurTransformation(context, 5, 1)).into(ivContainerBg);
+            Glide.with(context).load(R.mipmap.ic_launcher).placeholder(R.mipmap.ic_launcher).crossFade().diskCacheStrategy(DiskCacheStrategy.ALL).into(ivCover);
         } else {
             Glide.with(context).load(uri).placeholder(R.mipmap.ic_launcher).error(R.mipmap.ic_launcher).crossFade().diskCacheStrategy(DiskCacheStrategy.ALL).bitmapTransform(new BlurTransformation(context, 5, 1)).into(ivContainerBg);
             Glide.with(context).load(uri).placeholder(R.mipmap.ic_launcher).crossFade().diskCacheStrategy(DiskCacheStrategy.ALL).into(ivCover);
@@ -131,11 +131,11 @@ public class LockScreenActivity extends BaseActivity {
     }
 
 
-    private void setAutoBrightness(boolean b) {
+    private void setAutoBrightness(boolean automatic) {
 
         android.provider.Settings.System.putInt(getContentResolver(),
                 android.provider.Settings.System.SCREEN_BRIGHTNESS_MODE,
-                b ? android.provider.Settings.System.SCREEN_BRIGHTNESS_MODE_AUTOMATIC : android.provider.Settings.System.SCREEN_BRIGHTNESS_MODE_MANUAL);
+                automatic ? android.provider.Settings.System.SCREEN_BRIGHTNESS_MODE_AUTOMATIC : android.provider.Settings.System.SCREEN_BRIGHTNESS_MODE_MANUAL);
     }
 
     public static boolean isShowing() {
@@ -338,7 +338,7 @@ public class LockScreenActivity extends BaseActivity {
         boolean isAutoBrightness = false;
         try {
 
-            isAutoBrightness = android.provider.Settings.System.getInt(getContentResolver(), "screen_brightness_mode") == android.provider.Settings.System.SCREEN_BRIGHTNESS_MODE_AUTOMATIC;
+            isAutoBrightness = android.provider.Settings.System.getInt(getContentResolver(), android.provider.Settings.System.SCREEN_BRIGHTNESS_MODE) == android.provider.Settings.System.SCREEN_BRIGHTNESS_MODE_AUTOMATIC;
             Logger.debug("Screen Auto BRIGHTNESS:" + isAutoBrightness);
         } catch (Exception e) {
             Logger.debug(e.getMessage(), e);
@@ -354,9 +354,9 @@ public class LockScreenActivity extends BaseActivity {
         float brightnessValue = 0.5f;
 
         try {
-            int temp = android.provider.Settings.System.getInt(getContentResolver(), "screen_brightness");
-            brightnessValue = temp / 255f;
-            Logger.debug("System  Brightness:" + brightnessValue + " ; brightnessValue " + temp);
+            int rawBrightness = android.provider.Settings.System.getInt(getContentResolver(), android.provider.Settings.System.SCREEN_BRIGHTNESS);
+            brightnessValue = rawBrightness / 255f;
+            Logger.debug("System  Brightness:" + brightnessValue + " ; brightnessValue " + rawBrightness);
         } catch (Exception e) {
             Logger.debug(e.getMessage(), e);
         }
@@ -437,26 +437,26 @@ public class LockScreenActivity extends BaseActivity {
     }
 
     @Override
-    protected void onPlaybackPaused(CompleteEvent event) {
+    protected void onPlaybackCompleted(CompleteEvent event) {
+        super.onPlaybackCompleted(event);
+        cancelAnimator();
+    }
+
+    @Override
+    protected void onPlaybackPaused(PausedEvent event) {
         super.onPlaybackPaused(event);
         cancelAnimator();
     }
 
     @Override
-    protected void onPlaybackStopped(PausedEvent event) {
-        super.onPlaybackStopped(event);
-        cancelAnimator();
-    }
-
-    @Override
-    protected void onPlaybackProgress(ChangeEvent event) {
-        super.onPlaybackProgress(event);
+    protected void onPlaybackPlaying(ChangeEvent event) {
+        super.onPlaybackPlaying(event);
         refreshInfo();
     }
 
     @Override
-    protected void onPlaybackCompleted(ErrorEvent event) {
-        super.onPlaybackCompleted(event);
+    protected void onPlaybackError(ErrorEvent event) {
+        super.onPlaybackError(event);
         cancelAnimator();
 
     }

@@ -29,6 +29,7 @@ import butterknife.Bind;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.google.api.client.googleapis.extensions.android.gms.auth.GoogleAccountCredential;
 import com.google.api.client.util.ExponentialBackOff;
+import com.google.api.services.youtube.YouTubeScopes;
 import com.music.you.tube.YTApplication;
 import com.music.you.tube.YoutubePlayerView;
 import com.music.you.tube.ads.SplashAds;
@@ -191,7 +192,7 @@ public class MainActivity extends BaseActivity {
         }
 
         @Override
-        public void onServiceDisconnected(ComponentName arg0) {
+        public void onServiceDisconnected(ComponentName className) {
             Logger.debug("mPlayServiceConnection Disconnected");
         }
     };
@@ -207,9 +208,9 @@ public class MainActivity extends BaseActivity {
      * called after the state has been saved.
      */
     public void showFragment(Fragment fragment) {
-        FragmentManager ft = getSupportFragmentManager();
-        FragmentTransaction transaction = ft.beginTransaction();
-        Fragment current = ft.findFragmentById(R.id.content_layout);
+        FragmentManager fragmentManager = getSupportFragmentManager();
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
+        Fragment current = fragmentManager.findFragmentById(R.id.content_layout);
         if (current != null) {
             transaction.hide(current);
         }
@@ -242,9 +243,9 @@ public class MainActivity extends BaseActivity {
      */
     public void showArtist(Artist artist) {
         ArtistFragment fragment = ArtistFragment.newInstance(artist);
-        FragmentManager ft = getSupportFragmentManager();
-        FragmentTransaction transaction = ft.beginTransaction();
-        Fragment current = ft.findFragmentById(R.id.content_layout);
+        FragmentManager fragmentManager = getSupportFragmentManager();
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
+        Fragment current = fragmentManager.findFragmentById(R.id.content_layout);
         if (current != null) {
             transaction.hide(current);
         }
@@ -258,12 +259,12 @@ public class MainActivity extends BaseActivity {
     }
 
     public void showSearch() {
-        FragmentManager ft = getSupportFragmentManager();
-        FragmentTransaction transaction = ft.beginTransaction();
+        FragmentManager fragmentManager = getSupportFragmentManager();
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
         SearchFragment fragment = SearchFragment.newInstance();
         fragment.setListener(new SearchPlaylistListener());
-        if (ft.findFragmentById(R.id.content_layout) != null) {
-            transaction.hide(ft.findFragmentById(R.id.content_layout));
+        if (fragmentManager.findFragmentById(R.id.content_layout) != null) {
+            transaction.hide(fragmentManager.findFragmentById(R.id.content_layout));
         }
         transaction.add(R.id.content_layout, fragment);
         transaction.addToBackStack(SearchFragment.class.getName()).commit();
@@ -357,10 +358,10 @@ public class MainActivity extends BaseActivity {
 
     }
 
-    private void onPlayingSwipe(int dragViewWidth, int dragViewHeight, float p) {
-        // While the window is in player mode, its alpha follows the swipe fraction p.
+    private void onPlayingSwipe(int x, int y, float rate) {
+        // While the window is in player mode, its alpha follows the swipe fraction rate.
         if (FloatViewManager.isShowing() && FloatViewManager.getFloatingMode() == FloatingMode.PLAYER) {
-            FloatViewManager.setFloatAlpha(p);
+            FloatViewManager.setFloatAlpha(rate);
         }
     }
 
@@ -555,8 +556,8 @@ public class MainActivity extends BaseActivity {
         playingSwipeHelper.bindView(mPlayingLayout);
         playingSwipeHelper.setVideoLayoutListener(new PlayingSwipeHelper.VideoLayoutListener() {
             @Override
-            public void onLayoutChanged(int dragViewWidth, int dragViewHeight, float p) {
-                onPlayingSwipe(dragViewWidth, dragViewHeight, p);
+            public void onLayoutChanged(int x, int y, float rate) {
+                onPlayingSwipe(x, y, rate);
             }
         });
 
@@ -620,13 +621,13 @@ public class MainActivity extends BaseActivity {
                     favorite.setIsFavorite(true);
                     YoutubeVideoOperator.getInstance().update(favorite);
                 }
-                YouTubeVideo id = event.getVideo();
+                YouTubeVideo video = event.getVideo();
                 YouTubePlaylist playlist = null;
-                if (!TextUtils.isEmpty(id.getPlaylistId())) {
+                if (!TextUtils.isEmpty(video.getPlaylistId())) {
                     playlist = new YouTubePlaylist();
-                    playlist.setId(id.getPlaylistId());
+                    playlist.setId(video.getPlaylistId());
                 }
-                RadioRequestHelper.sendRadioRequest(id, playlist, "FA");
+                RadioRequestHelper.sendRadioRequest(video, playlist, "FA");
 
 
             }
@@ -931,19 +932,19 @@ public class MainActivity extends BaseActivity {
             public void run() {
 
                 YouTubePlaylist playlist = null;
-                YouTubeVideo id = null;
+                YouTubeVideo video = null;
                 // Only a radio video has its ids reported. Otherwise the request goes out with a
                 // null video and null playlist, tagged 'ERR'.
                 if (PlayService.getCurrentVideo() != null && PlayService.getCurrentVideo().getRadioVideoParam() != null) {
-                    id = PlayService.getCurrentVideo();
-                    if (!TextUtils.isEmpty(id.getPlaylistId())) {
+                    video = PlayService.getCurrentVideo();
+                    if (!TextUtils.isEmpty(video.getPlaylistId())) {
                         playlist = new YouTubePlaylist();
-                        playlist.setId(id.getPlaylistId());
+                        playlist.setId(video.getPlaylistId());
 
                     }
                 }
 
-                RadioRequestHelper.sendRadioRequest(id, playlist, "ERR");
+                RadioRequestHelper.sendRadioRequest(video, playlist, "ERR");
 
                 // A one-item queue has nothing to skip to. Radio mode always queues a single
                 // video, so it fetches a new one; other modes show a toast and stop. Longer queues
@@ -1018,19 +1019,19 @@ public class MainActivity extends BaseActivity {
                     playingSwipeHelper.onPlayStart();
                     playerView.getAvailableQualityLevels();
                     playerView.getPlaybackQuality();
-                    long buffering_end = System.currentTimeMillis();
+                    long playingStartTime = System.currentTimeMillis();
                     // A pending play request makes this the start-up time. Without one it is a
                     // rebuffer, unless playback is resuming from a pause. For example, buffering
                     // at 10,000 ms and playing at 11,500 ms logs 1,500 ms.
                     if (playRequested) {
                         playRequested = false;
                         playingSwipeHelper.setLoading(false);
-                        Analytics.getInstance().logDuration("LJ_PLAYER_BEGIN_TIME", "LJ_PLAYER_BEGIN_TIME", (buffering_end - bufferStartTime));
+                        Analytics.getInstance().logDuration("LJ_PLAYER_BEGIN_TIME", "LJ_PLAYER_BEGIN_TIME", (playingStartTime - bufferStartTime));
 
 
                     } else {
                         if (!paused) {
-                            Analytics.getInstance().logDuration("LJ_PLAYER_BUFFERING_TIME", "LJ_PLAYER_BUFFERING_TIME", (buffering_end - bufferStartTime));
+                            Analytics.getInstance().logDuration("LJ_PLAYER_BUFFERING_TIME", "LJ_PLAYER_BUFFERING_TIME", (playingStartTime - bufferStartTime));
                         }
                     }
                     paused = false;
@@ -1127,7 +1128,7 @@ public class MainActivity extends BaseActivity {
             String source = PlaybackPrefs.getSource();
 
             YouTubeVideo currentVideo = playService.getCurrentVideo();
-            YouTubePlaylist playlist = event.getPlaylist() != null ? event.getPlaylist() : null;
+            YouTubePlaylist playlist = event.getPlaylist();
             if (currentVideo != null) {
 
                 RadioRequestHelper.sendRadioRequest(currentVideo, playlist, source);
@@ -1170,13 +1171,13 @@ public class MainActivity extends BaseActivity {
                     favorite.setIsFavorite(true);
                     YoutubeVideoOperator.getInstance().update(favorite);
                 }
-                YouTubeVideo id = event.getVideo();
+                YouTubeVideo video = event.getVideo();
                 YouTubePlaylist playlist = null;
-                if (!TextUtils.isEmpty(id.getPlaylistId())) {
+                if (!TextUtils.isEmpty(video.getPlaylistId())) {
                     playlist = new YouTubePlaylist();
-                    playlist.setId(id.getPlaylistId());
+                    playlist.setId(video.getPlaylistId());
                 }
-                RadioRequestHelper.sendRadioRequest(id, playlist, "L");
+                RadioRequestHelper.sendRadioRequest(video, playlist, "L");
 
 
             }
@@ -1239,7 +1240,7 @@ public class MainActivity extends BaseActivity {
             if (playService.getCurrentVideo() != null && playService.getCurrentVideo().getRadioVideoParam() != null) {
                 source = PlaybackPrefs.getSource();
                 currentVideo = playService.getCurrentVideo();
-                playlist = event.getPlaylist() != null ? event.getPlaylist() : null;
+                playlist = event.getPlaylist();
             } else {
                 playlist = null;
             }
@@ -1358,9 +1359,9 @@ public class MainActivity extends BaseActivity {
                                     // toast.
                                     if (target != null) {
 
-                                        List<YouTubeVideo> result = new ArrayList<>();
-                                        result.add(target);
-                                        EventBus.getDefault().post(new PlayQueueEvent(result, 0, event.getPlaylist(), PlayQueueEvent.MODE_RADIO));
+                                        List<YouTubeVideo> queue = new ArrayList<>();
+                                        queue.add(target);
+                                        EventBus.getDefault().post(new PlayQueueEvent(queue, 0, event.getPlaylist(), PlayQueueEvent.MODE_RADIO));
                                     } else {
                                         Toast.makeText(MainActivity.this, "no radio avaliable ", Toast.LENGTH_SHORT).show();
 
@@ -1549,16 +1550,16 @@ public class MainActivity extends BaseActivity {
         // reopen the chooser.
         if (credential == null) {
             credential = GoogleAccountCredential
-                    .usingOAuth2(YTApplication.getInstance(), Arrays.asList("profile", "https://www.googleapis.com/auth/youtube"));
+                    .usingOAuth2(YTApplication.getInstance(), Arrays.asList("profile", YouTubeScopes.YOUTUBE));
             credential.setBackOff(new ExponentialBackOff());
             CredentialManager.setCredential(credential);
         }
 
-        Intent realClientOptionsIntent = CredentialManager.getCredential()
+        Intent chooseAccountIntent = CredentialManager.getCredential()
                 .newChooseAccountIntent();
 
 
-        startActivityForResult(realClientOptionsIntent,
+        startActivityForResult(chooseAccountIntent,
                 accountPickerRequestCode);
     }
 

@@ -77,11 +77,11 @@ public class SplashActivity extends BaseActivity {
 
 
     private void openMainActivity() {
-        Intent mainActivity = new Intent();
-        mainActivity.setClass(this, MainActivity.class);
+        Intent intent = new Intent();
+        intent.setClass(this, MainActivity.class);
         // Forwards the launch intent's extras so MainActivity receives them.
-        mainActivity.putExtras(getIntent());
-        startActivity(mainActivity);
+        intent.putExtras(getIntent());
+        startActivity(intent);
     }
 
     @Override
