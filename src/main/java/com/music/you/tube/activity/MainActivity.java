@@ -359,9 +359,9 @@ public class MainActivity extends BaseActivity {
     }
 
     private void onPlayingSwipe(int x, int y, float rate) {
-        // While the window is in player mode, its alpha follows the swipe fraction rate.
+        // While the window is in player mode, its transition follows the swipe rate.
         if (FloatViewManager.isShowing() && FloatViewManager.getFloatingMode() == FloatingMode.PLAYER) {
-            FloatViewManager.setFloatAlpha(rate);
+            FloatViewManager.setTransitionProgress(rate);
         }
     }
 
@@ -1523,11 +1523,11 @@ public class MainActivity extends BaseActivity {
 
     private void showFloatingPlayer() {
         // Needs both the service and its player view, which exist only once the service has
-        // connected. The window alpha starts at the swipe helper's current rate.
+        // connected. The window transition starts at the swipe helper's current rate.
         if (playService != null && playerView != null) {
 
             FloatViewManager.show(getApplicationContext(), playerView);
-            FloatViewManager.setFloatAlpha(playingSwipeHelper.getRate());
+            FloatViewManager.setTransitionProgress(playingSwipeHelper.getRate());
             FloatViewManager.setWindowListener(playService.windowListener);
 
             playingSwipeHelper.setVisible(true);

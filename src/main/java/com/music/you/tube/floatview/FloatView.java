@@ -1,7 +1,6 @@
 package com.music.you.tube.floatview;
 
 import android.animation.Animator;
-import android.animation.ObjectAnimator;
 import android.animation.ValueAnimator;
 import android.content.Context;
 import android.content.pm.ActivityInfo;
@@ -142,19 +141,19 @@ public class FloatView extends FrameLayout {
     /**
      * 由OrientationEventListener的角度计算屏幕方向
      * 
-     * @param orientation 角度
+     * @param angle 角度
      * @return 屏幕方向
      */
-    private int rotationFromAngle(int orientation) {
+    private int rotationFromAngle(int angle) {
         // Examples: 30 gives portrait, 90 reverse landscape, 180 reverse portrait, and 270
         // landscape. Any other value falls back to portrait.
-        if ((orientation >= 0 && orientation <= 45) || (orientation > 315)) {
+        if ((angle >= 0 && angle <= 45) || (angle > 315)) {
             return ActivityInfo.SCREEN_ORIENTATION_PORTRAIT;
-        } else if (orientation > 45 && orientation <= 135) {
+        } else if (angle > 45 && angle <= 135) {
             return ActivityInfo.SCREEN_ORIENTATION_REVERSE_LANDSCAPE;
-        } else if (orientation > 135 && orientation <= 225) {
+        } else if (angle > 135 && angle <= 225) {
             return ActivityInfo.SCREEN_ORIENTATION_REVERSE_PORTRAIT;
-        } else if (orientation > 225 && orientation <= 315) {
+        } else if (angle > 225 && angle <= 315) {
             return ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE;
         } else {
             return ActivityInfo.SCREEN_ORIENTATION_PORTRAIT;
@@ -300,12 +299,12 @@ public class FloatView extends FrameLayout {
         // 如果屏幕大小发生了变化
         if (newScreenWidth != screenWidth || newScreenHeight != screenHeight) {
             // 保存变化前的屏幕大小
-            int oldscreenWidth = screenWidth;
-            int oldscreenHeight = screenHeight;
+            int oldScreenWidth = screenWidth;
+            int oldScreenHeight = screenHeight;
             // 存储新的屏幕大小
             screenWidth = newScreenWidth;
             screenHeight = newScreenHeight;
-            Logger.debug("OrientationListener  oldscreenWidth=" + oldscreenWidth + " ;oldscreenHeight=" + oldscreenHeight);
+            Logger.debug("OrientationListener  oldScreenWidth=" + oldScreenWidth + " ;oldScreenHeight=" + oldScreenHeight);
             Logger.debug("OrientationListener  screenWidth=" + screenWidth + " ;screenHeight=" + screenHeight);
             // 判断在旋转屏幕之前是否贴边
             boolean lefted;
@@ -321,7 +320,7 @@ public class FloatView extends FrameLayout {
             }
             // This tests the fully visible right edge, not rightLimit, so any overhang counts as
             // docked right.
-            if (smallWinParams.layoutParams.x >= oldscreenWidth - rootWidth) {
+            if (smallWinParams.layoutParams.x >= oldScreenWidth - rootWidth) {
                 righted = true;
             } else {
                 righted = false;
@@ -358,7 +357,7 @@ public class FloatView extends FrameLayout {
             // becomes 960 on 1920. A result beyond the visible range jumps to that side's limit.
             if (!lefted && !righted) {
                 // 获取老的比例
-                float sizeRate = ((float) smallWinParams.layoutParams.x) / ((float) oldscreenWidth);
+                float sizeRate = ((float) smallWinParams.layoutParams.x) / ((float) oldScreenWidth);
                 // 更新统一比例后的新位置
                 int newX = (int) (((float) screenWidth) * sizeRate);
                 Logger.debug("X: sizeRate=" + sizeRate + " New X=" + newX);
@@ -375,7 +374,7 @@ public class FloatView extends FrameLayout {
             // end.
             if (!upped && !downed) {
                 // 获取老的比例
-                float sizeRate = ((float) smallWinParams.layoutParams.y) / ((float) oldscreenHeight);
+                float sizeRate = ((float) smallWinParams.layoutParams.y) / ((float) oldScreenHeight);
                 // 更新统一比例后的新位置
                 int newY = (int) (((float) screenHeight) * sizeRate);
                 Logger.debug("Y: sizeRate=" + sizeRate + " New Y=" + newY);
@@ -427,13 +426,13 @@ public class FloatView extends FrameLayout {
             Class<?> c;
             Object obj;
             java.lang.reflect.Field field;
-            int x;
+            int statusBarHeightResId;
             try {
                 c = Class.forName("com.android.internal.R$dimen");
                 obj = c.newInstance();
                 field = c.getField("status_bar_height");
-                x = (Integer) field.get(obj);
-                statusBarHeightCache = getResources().getDimensionPixelSize(x);
+                statusBarHeightResId = (Integer) field.get(obj);
+                statusBarHeightCache = getResources().getDimensionPixelSize(statusBarHeightResId);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -475,13 +474,13 @@ public class FloatView extends FrameLayout {
         // A match needs the bottom below sideTop and either horizontal edge strictly inside. It
         // only counts once the anchor scale-up has started.
         int bottomY = smallWinParams.layoutParams.y + rootHeight + getStatusBarHeight();
-        int v1 = smallWinParams.layoutParams.x;
-        int v2 = smallWinParams.layoutParams.x + rootWidth;
+        int leftX = smallWinParams.layoutParams.x;
+        int rightX = smallWinParams.layoutParams.x + rootWidth;
         if (bottomY > sideTop) {
-            if (v1 > sideLeft && v1 < sideRight) {
+            if (leftX > sideLeft && leftX < sideRight) {
                 match = true;
             }
-            if (v2 > sideLeft && v2 < sideRight) {
+            if (rightX > sideLeft && rightX < sideRight) {
                 match = true;
             }
         }
@@ -517,7 +516,7 @@ public class FloatView extends FrameLayout {
         snapping = true;
 
         int targetX = smallWinParams.layoutParams.x < 0 ? leftLimit : rightLimit;
-        ValueAnimator anim = ObjectAnimator.ofInt(smallWinParams.layoutParams.x, targetX);
+        ValueAnimator anim = ValueAnimator.ofInt(smallWinParams.layoutParams.x, targetX);
         snapAnimator = anim;
 
         // 根据剩余距离调整动画时长
@@ -560,7 +559,7 @@ public class FloatView extends FrameLayout {
     /**
      * 检查屏幕尺寸变化，并在1500ms后再次检查
      */
-    private void restartAutoHide() {
+    private void checkScreenSize() {
         // Pending messages are removed first so only one 101 is ever queued. The check then
         // repeats every 1500 ms until release.
         adjustForOrientation();
@@ -596,7 +595,7 @@ public class FloatView extends FrameLayout {
         }
         sideScaled = true;
 
-        scaleUpAnimator = ObjectAnimator.ofFloat(currentScale, 1f);
+        scaleUpAnimator = ValueAnimator.ofFloat(currentScale, 1f);
         scaleUpAnimator.setDuration((long) ((1f - currentScale) * 300));
         scaleUpAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
@@ -624,7 +623,7 @@ public class FloatView extends FrameLayout {
 
         // Cleared first so a later scale-up is allowed to start.
         sideScaled = false;
-        scaleDownAnimator = ObjectAnimator.ofFloat(currentScale, 0f);
+        scaleDownAnimator = ValueAnimator.ofFloat(currentScale, 0f);
         scaleDownAnimator.setDuration((long) ((currentScale - 0f) * 300));
         scaleDownAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
@@ -658,12 +657,12 @@ public class FloatView extends FrameLayout {
             smallWinParams.layoutParams.y = bottomLimit;
         }
 
-        boolean animing = false; // 是否在进行侧边缩放
+        boolean sideScaling = false; // 是否在进行侧边缩放
         float rate = 0f;
 
         // 左右侧时设置锚点
         if (smallWinParams.layoutParams.x < 0) { // left
-            animing = true;
+            sideScaling = true;
             // The pivot sits on the edge that stays on screen, so shrinking keeps that edge fixed.
             // Off the left it is the right edge; off the right it is x 0.
             setPivotX(rootWidth);
@@ -672,7 +671,7 @@ public class FloatView extends FrameLayout {
             smallWinParams.pivotY = rootHeight / 2;
             rate = getScaleRate();
         } else if (smallWinParams.layoutParams.x > screenWidth - rootWidth) { // right
-            animing = true;
+            sideScaling = true;
             setPivotX(0);
             setPivotY(rootHeight / 2);
             smallWinParams.pivotX = 0;
@@ -680,7 +679,7 @@ public class FloatView extends FrameLayout {
             rate = getScaleRate();
         }
 
-        if (animing) {
+        if (sideScaling) {
             // The analytics event fires only when the state actually changes, logged as
             // OLD_TO_NEW.
             if (!displayState.equals("SIDE")) {
@@ -691,14 +690,13 @@ public class FloatView extends FrameLayout {
             float tmpRadius = Math.max(minRadius, maxRadius * rate);
             rootView.setRadius(tmpRadius);
             // 计算缩放
-            float tX = 1.0f - (1.0f - minScaleX) * rate;
-            double tXY = 1.0 - rate * 0.5;
-            float tY = (float) tXY;
-            setScaleX(tX);
-            setScaleY(tY);
+            float scaleX = 1.0f - (1.0f - minScaleX) * rate;
+            float scaleY = (float) (1.0 - rate * 0.5);
+            setScaleX(scaleX);
+            setScaleY(scaleY);
             smallWinParams.radius = tmpRadius;
-            smallWinParams.scaleX = tX;
-            smallWinParams.scaleY = tY;
+            smallWinParams.scaleX = scaleX;
+            smallWinParams.scaleY = scaleY;
             requestLayout();
         } else {
             if (!displayState.equals("FLOAT")) {
@@ -746,23 +744,23 @@ public class FloatView extends FrameLayout {
         savedY = playerParams.y;
         savedWidth = playerParams.width;
         savedHeight = playerParams.height;
-        finalWidth = (int) getResources().getDimensionPixelOffset(R.dimen.playing_container_center_final_size);
-        finalHeight = (int) getResources().getDimensionPixelOffset(R.dimen.playing_container_center_final_size);
-        finalX = (int) (-savedWidth + getResources().getDimensionPixelOffset(R.dimen.playing_container_center_final_margin_left)
-                + finalWidth);
+        finalWidth = getResources().getDimensionPixelOffset(R.dimen.playing_container_center_final_size);
+        finalHeight = getResources().getDimensionPixelOffset(R.dimen.playing_container_center_final_size);
+        finalX = -savedWidth + getResources().getDimensionPixelOffset(R.dimen.playing_container_center_final_margin_left)
+                + finalWidth;
 
         // 底对位对齐
         float density = getResources().getDisplayMetrics().density;
-        int finalMarginBottom = (int) getResources().getDimensionPixelOffset(R.dimen.play_swipe_layout_height);
+        int finalMarginBottom = getResources().getDimensionPixelOffset(R.dimen.play_swipe_layout_height);
         int offsetTop = getResources().getDimensionPixelSize(R.dimen.playing_float_final_offset_top);
 
         // finalY is measured up from the screen bottom by the swipe layout height.
         finalY = screenHeight - finalMarginBottom + getResources().getDimensionPixelOffset(R.dimen.playing_container_center_final_margin_top)
                 - offsetTop;
 
-        Display mDisplay = windowManager.getDefaultDisplay();
+        Display display = windowManager.getDefaultDisplay();
         DisplayMetrics dm = new DisplayMetrics();
-        mDisplay.getMetrics(dm);
+        display.getMetrics(dm);
 
         Logger.debug("FloatView  density=" + density + " ;dpHeight=" + (dm.heightPixels / density) + " ;dpWidth="
                 + (dm.widthPixels / density));
@@ -928,8 +926,8 @@ public class FloatView extends FrameLayout {
     /**
      * 开始周期性检查屏幕尺寸变化
      */
-    public void refreshAutoHide() {
-        restartAutoHide();
+    public void startScreenSizeCheck() {
+        checkScreenSize();
     }
 
     /**
@@ -1070,14 +1068,13 @@ public class FloatView extends FrameLayout {
                             notifyClose();
                         } else {
                             updateSelectedState(false);
-                            float dxB = Math.abs(downRawX - touchRawX);
-                            float dyB = Math.abs(downRawY - touchRawY);
-                            long curTime = System.currentTimeMillis();
-                            long bLong = curTime - lastTouchTime;
+                            float dx = Math.abs(downRawX - touchRawX);
+                            float dy = Math.abs(downRawY - touchRawY);
+                            long pressDuration = System.currentTimeMillis() - lastTouchTime;
                             // It is a click when moved under 6 px on both axes within 500 ms; a
                             // running snap is cancelled. Otherwise a window that overhangs snaps
                             // fully to that side's limit.
-                            if (dxB < 6f && dyB < 6f && bLong < 500) {
+                            if (dx < 6f && dy < 6f && pressDuration < 500) {
                                 if (snapAnimator != null && snapAnimator.isRunning()) {
                                     snapAnimator.cancel();
                                 }
@@ -1113,7 +1110,7 @@ public class FloatView extends FrameLayout {
             switch (msg.what) {
                 // 101 is the only message: it reruns the size check and reschedules itself.
                 case 101:
-                    restartAutoHide();
+                    checkScreenSize();
                     break;
             }
         }

@@ -74,14 +74,14 @@ public class FloatViewManager {
     }
 
     /**
-     * 设置透明度
+     * 设置过渡进度
      *
-     * @param alpha
+     * @param progress
      */
-    public static void setFloatAlpha(float alpha) {
+    public static void setTransitionProgress(float progress) {
         if (floatView != null) {
-            floatView.updateTransition(alpha);
-            // show adds the view INVISIBLE, so the first alpha update is what makes it visible.
+            floatView.updateTransition(progress);
+            // show adds the view INVISIBLE, so the first progress update is what makes it visible.
             if (floatView.getVisibility() != View.VISIBLE) {
                 floatView.setVisibility(View.VISIBLE);
             }
@@ -119,7 +119,7 @@ public class FloatViewManager {
                 playerParams.y = context.getResources().getDimensionPixelOffset(R.dimen.playing_player_float_margin_top) ;
             }
             // The player mode wraps the same LayoutParams object that is passed to addView below.
-            FloatWindowParams playerParams2 = new FloatWindowParams(
+            FloatWindowParams playerModeParams = new FloatWindowParams(
                     playerParams.x,
                     playerParams.y,
                     playerParams.width,
@@ -148,7 +148,7 @@ public class FloatViewManager {
             smallWinParams.y = posY;
 
             floatView.setSmallWinSize(smallWinParams.width, smallWinParams.height);
-            FloatWindowParams smallWinParams2 = new FloatWindowParams(
+            FloatWindowParams smallWinModeParams = new FloatWindowParams(
                     smallWinParams.x,
                     smallWinParams.y,
                     smallWinParams.width,
@@ -161,11 +161,11 @@ public class FloatViewManager {
                     smallWinParams);
 
             // 初始化锁屏模式的参数，在小窗口的基础上修改的
-            int lockPosW = width - smallWinParams.width - context.getResources().getDimensionPixelOffset(R.dimen.ls_float_view_margin_right);
-            int lockPosH = context.getResources().getDimensionPixelOffset(R.dimen.ls_float_view_margin_top);
+            int lockX = width - smallWinParams.width - context.getResources().getDimensionPixelOffset(R.dimen.ls_float_view_margin_right);
+            int lockY = context.getResources().getDimensionPixelOffset(R.dimen.ls_float_view_margin_top);
             FloatWindowParams lockScreenParams = new FloatWindowParams(
-                    lockPosW,
-                    lockPosH,
+                    lockX,
+                    lockY,
                     smallWinParams.width,
                     smallWinParams.height,
                     30,
@@ -175,9 +175,9 @@ public class FloatViewManager {
                     smallWinParams.height / 2,
                     smallWinParams);
 
-            floatView.setPlayerModeParams(playerParams2);
+            floatView.setPlayerModeParams(playerModeParams);
             floatView.saveCurrentParams();
-            floatView.setSmallWinModeParams(smallWinParams2);
+            floatView.setSmallWinModeParams(smallWinModeParams);
             floatView.setLockScreenModeParams(lockScreenParams);
             // 角落的关闭窗口的View
             if (closeView == null) {
@@ -210,7 +210,7 @@ public class FloatViewManager {
                 closeView.setScaleY(0.0f);
                 closeView.setVisibility(View.GONE);
             }
-            floatView.refreshAutoHide();
+            floatView.startScreenSizeCheck();
             floatView.setVisibility(View.INVISIBLE);
             wm.addView(floatView, playerParams);
         }
@@ -232,11 +232,11 @@ public class FloatViewManager {
     }
 
     // 通过反射给 privateFlags 追加标志位
-    private static void addPrivateFlags(LayoutParams mParams) {
+    private static void addPrivateFlags(LayoutParams params) {
         try {
-            Field privateFlags = mParams.getClass().getField("privateFlags");
-            int wlPrivateFlags = (Integer) privateFlags.get(mParams);
-            privateFlags.set(mParams, wlPrivateFlags | 0x00000040 | 0x00000100);
+            Field privateFlags = params.getClass().getField("privateFlags");
+            int wlPrivateFlags = (Integer) privateFlags.get(params);
+            privateFlags.set(params, wlPrivateFlags | 0x00000040 | 0x00000100);
         } catch (Exception e) {
             Logger.error(e.getMessage(), e);
         }
@@ -326,7 +326,7 @@ public class FloatViewManager {
         }
     }
 
-    public static FloatControlView getWindowListener() {
+    public static FloatControlView getControlView() {
         return controlView;
     }
 
@@ -358,7 +358,7 @@ public class FloatViewManager {
         Logger.debug("flags =" + params.flags);
         // 调整悬浮窗口至左上角
         params.gravity = Gravity.LEFT | Gravity.TOP;
-        if (Build.VERSION.SDK_INT >= 23 && Build.VERSION.SDK_INT < 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
             Logger.debug(" Build.VERSION  23");
             addPrivateFlags(params);
         }
