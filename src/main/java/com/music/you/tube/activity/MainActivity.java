@@ -1338,7 +1338,7 @@ public class MainActivity extends BaseActivity {
                                     v.setPlaylistTitle("");
                                 }
                                 if (r.getThumbnail() != null) {
-                                    v.setThumbnailURL(r.getThumbnail().getefaultThumnail());
+                                    v.setThumbnailURL(r.getThumbnail().getDefaultThumbnail());
                                 }
                                 if (r.getStatisticInfo() != null) {
                                     v.setViewCount(CountUtils.formatCount(r.getStatisticInfo().getView_ct()) + " views");

@@ -45,7 +45,7 @@ public class ArtistBottomDialogAdapter extends RecyclerView.Adapter<ArtistBottom
             Artist artist = (Artist) item;
             String thumbnail = null;
             if (artist.getRefs() != null && artist.getRefs().getThumbnails() != null) {
-                thumbnail = artist.getRefs().getThumbnails().getefaultThumnail();
+                thumbnail = artist.getRefs().getThumbnails().getDefaultThumbnail();
             }
             Glide.with(holder.ivIcon.getContext())
                     .load(thumbnail)

@@ -272,7 +272,7 @@ public class PlaylistAdapter extends RecyclerView.Adapter<PlaylistAdapter.Playli
                     }
                     // Uses the position captured at bind time; the whole list is queued starting
                     // at that row.
-                    EventBus.getDefault().post(new PlayQueueEvent(videos, position, playlist, PlayQueueEvent.TYPE_DEFAULT));
+                    EventBus.getDefault().post(new PlayQueueEvent(videos, position, playlist, PlayQueueEvent.MODE_NORMAL));
                     // Logged for every source page, before the page-specific event.
                     Analytics.getInstance().logEvent("LJ_DISCOVERY_CLICKV", discoveryLabel);
 
@@ -376,9 +376,9 @@ public class PlaylistAdapter extends RecyclerView.Adapter<PlaylistAdapter.Playli
      * Copies the elements into the adapter's own list; later changes to the caller's list are not
      * seen.
      */
-    public void replaceVideos(List<YouTubeVideo> video) {
+    public void replaceVideos(List<YouTubeVideo> newVideos) {
         videos.clear();
-        videos.addAll(video);
+        videos.addAll(newVideos);
         notifyDataSetChanged();
     }
 
@@ -393,8 +393,7 @@ public class PlaylistAdapter extends RecyclerView.Adapter<PlaylistAdapter.Playli
 
     @Override
     public void onBindViewHolder(PlaylistAdapter.PlaylistViewHolder holder, int position) {
-        PlaylistViewHolder viewHolder = holder;
-        bindVideoHolder(viewHolder, position);
+        bindVideoHolder(holder, position);
     }
 
     @Override
@@ -402,7 +401,7 @@ public class PlaylistAdapter extends RecyclerView.Adapter<PlaylistAdapter.Playli
         return inflateViewHolder(parent, viewType);
     }
 
-    public PlaylistAdapter.PlaylistViewHolder inflateViewHolder(ViewGroup viewGroup, int i) {
+    public PlaylistAdapter.PlaylistViewHolder inflateViewHolder(ViewGroup viewGroup, int viewType) {
         View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.adapter_item_video_playlist, viewGroup, false);
         return new PlaylistViewHolder(view);
     }

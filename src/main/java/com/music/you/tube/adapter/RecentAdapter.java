@@ -313,24 +313,24 @@ public class RecentAdapter extends RecyclerView.Adapter {
                     // On the FAVORITE page, the adapter's own list is queued with a "Liked"
                     // playlist. The loop below changes the items the adapter displays.
                     if (getSourcePage().equals("FAVORITE")) {
-                        ArrayList<YouTubeVideo> reversedVideoList = videos;
-                        for (YouTubeVideo video : reversedVideoList) {
+                        ArrayList<YouTubeVideo> queue = videos;
+                        for (YouTubeVideo video : queue) {
                             video.setSourcePage(getSourcePage());
                             video.setVideoType(YouTubeVideo.VIDEO_TYPE_MUSIC);
                             video.setPlaylistTitle("");
                         }
-                        EventBus.getDefault().post(new PlayQueueEvent(reversedVideoList, position, youTubePlaylist, PlayQueueEvent.DEFAULT_PLAY_MODE));
+                        EventBus.getDefault().post(new PlayQueueEvent(queue, position, youTubePlaylist, PlayQueueEvent.MODE_NORMAL));
                     } else {
                         // On every other page, only the tapped video is queued, at index 0, with
                         // no playlist.
-                        ArrayList<YouTubeVideo> reversedVideoList = new ArrayList<YouTubeVideo>();
-                        reversedVideoList.add(video);
-                        for (YouTubeVideo video : reversedVideoList) {
+                        ArrayList<YouTubeVideo> queue = new ArrayList<YouTubeVideo>();
+                        queue.add(video);
+                        for (YouTubeVideo video : queue) {
                             video.setSourcePage(getSourcePage());
                             video.setVideoType(YouTubeVideo.VIDEO_TYPE_MUSIC);
                             video.setPlaylistTitle("");
                         }
-                        EventBus.getDefault().post(new PlayQueueEvent(reversedVideoList, 0, youTubePlaylist, PlayQueueEvent.DEFAULT_PLAY_MODE));
+                        EventBus.getDefault().post(new PlayQueueEvent(queue, 0, youTubePlaylist, PlayQueueEvent.MODE_NORMAL));
                     }
                 }
             });

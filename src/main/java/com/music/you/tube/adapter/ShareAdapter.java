@@ -36,10 +36,10 @@ public class ShareAdapter extends RecyclerView.Adapter {
     /**
      * A null entry is skipped, so its recycled row keeps its old icon and name.
      */
-    public void bindAppViewHolder(AppViewHolder hodler, int postion) {
-        PopupMenuHelper.ShareAppInfo item = items.get(postion);
+    public void bindAppViewHolder(AppViewHolder holder, int position) {
+        PopupMenuHelper.ShareAppInfo item = items.get(position);
         if (item != null) {
-            hodler.bind(item, postion);
+            holder.bind(item, position);
         }
     }
 

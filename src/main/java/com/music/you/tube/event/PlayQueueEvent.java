@@ -6,16 +6,12 @@ import com.music.you.tube.greendao.entity.YouTubeVideo;
 import java.util.List;
 
 /**
- * Replaces the play queue and starts playing at index. The mode tells a normal list from radio;
- * TYPE_PLAY, TYPE_DEFAULT and DEFAULT_PLAY_MODE are ordinary list taps, i.e. MODE_NORMAL.
+ * Replaces the play queue and starts playing at index. The mode tells a normal list from radio.
  */
 public class PlayQueueEvent {
 
     public static final int MODE_NORMAL = 0;
     public static final int MODE_RADIO = 1;
-    public static final int TYPE_PLAY = MODE_NORMAL;
-    public static final int TYPE_DEFAULT = MODE_NORMAL;
-    public static final int DEFAULT_PLAY_MODE = MODE_NORMAL;
 
     private final List<YouTubeVideo> list;
     private final int index;

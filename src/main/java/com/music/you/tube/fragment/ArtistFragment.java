@@ -83,7 +83,7 @@ public class ArtistFragment extends BaseFragment {
                 .load(R.mipmap.default_artist_icon)
                 .into(artist_img);
         if (artist != null && artist.getRefs() != null && artist.getRefs().getThumbnails() != null) {
-            String url = artist.getRefs().getThumbnails().getefaultThumnail();
+            String url = artist.getRefs().getThumbnails().getDefaultThumbnail();
             if (!TextUtils.isEmpty(url)) {
 
                 Context context = getContext();
@@ -111,9 +111,9 @@ public class ArtistFragment extends BaseFragment {
 
     @Override
     protected void setupViews() {
-        // fs and titles are paired by index, so every fragment added must be followed by its title
+        // fragments and titles are paired by index, so every fragment added must be followed by its title
         // in the same order.
-        List<Fragment> fs = new ArrayList<>();
+        List<Fragment> fragments = new ArrayList<>();
         List<String> titles = new ArrayList<>();
 
         // Tabs appear only for sections the artist has, in the order top tracks, popular videos,
@@ -123,18 +123,18 @@ public class ArtistFragment extends BaseFragment {
                 YouTubePlaylist youTubePlaylist = new YouTubePlaylist();
                 youTubePlaylist.setId(artist.getRefs().getTopTracks().getId());
                 youTubePlaylist.setTitle(artist.getRefs().getTopTracks().getTitle());
-                fs.add(ArtistVideosFragment.newInstance(youTubePlaylist, "ARTIST_TOPTRACKS"));
+                fragments.add(ArtistVideosFragment.newInstance(youTubePlaylist, "ARTIST_TOPTRACKS"));
                 titles.add(getResources().getString(R.string.tab_text_artist_top_tracks));
             }
             if (artist.getRefs().getPopularVideos() != null) {
                 YouTubePlaylist youTubePlaylist = new YouTubePlaylist();
                 youTubePlaylist.setId(artist.getRefs().getPopularVideos().getId());
                 youTubePlaylist.setTitle(artist.getRefs().getPopularVideos().getTitle());
-                fs.add(ArtistVideosFragment.newInstance(youTubePlaylist, "ARTIST_POPULAR_VIDEOS"));
+                fragments.add(ArtistVideosFragment.newInstance(youTubePlaylist, "ARTIST_POPULAR_VIDEOS"));
                 titles.add(getResources().getString(R.string.tab_text_artist_popular));
             }
             if (artist.getRefs().getAlbums() != null && artist.getRefs().getAlbums().size() > 0) {
-                fs.add(ArtistPlaylistFragment.newInstance(artist.getRefs().getAlbums(), "ARTIST_ALBUMS"));
+                fragments.add(ArtistPlaylistFragment.newInstance(artist.getRefs().getAlbums(), "ARTIST_ALBUMS"));
                 titles.add(getResources().getString(R.string.tab_text_artist_album));
             }
 
@@ -143,7 +143,7 @@ public class ArtistFragment extends BaseFragment {
 
 
         // If artist is null, the pager gets empty lists and shows no tabs.
-        MainPagerAdapter adapter = new MainPagerAdapter(getChildFragmentManager(), fs, titles);
+        MainPagerAdapter adapter = new MainPagerAdapter(getChildFragmentManager(), fragments, titles);
         mViewPager.setAdapter(adapter);
         mTabLayout.setupWithViewPager(mViewPager);
 

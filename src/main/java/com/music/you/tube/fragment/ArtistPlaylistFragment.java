@@ -110,11 +110,11 @@ public class ArtistPlaylistFragment extends BaseFragment {
             @Override
             public void run() {
                 List<ArtistPlaylist> albumList = (List<ArtistPlaylist> ) bundle.getSerializable("albums");
-                final List<YouTubePlaylist> youTubeVideoList = new PlaylistTask(activity, albumList).load();
+                final List<YouTubePlaylist> loadedPlaylists = new PlaylistTask(activity, albumList).load();
                 MainHandler.getHandler().post(new Runnable() {
                     @Override
                     public void run() {
-                        if (youTubeVideoList != null && youTubeVideoList.size() > 0) {
+                        if (loadedPlaylists != null && loadedPlaylists.size() > 0) {
 
 
                             // A refresh replaces the list instead of merging into it.
@@ -122,7 +122,7 @@ public class ArtistPlaylistFragment extends BaseFragment {
                                 playlists.clear();
                             }
                             int top = 0;
-                            for (YouTubePlaylist playlist : youTubeVideoList) {
+                            for (YouTubePlaylist playlist : loadedPlaylists) {
 
                                 // Null items, items without an id and entries already present (by
                                 // contains) are skipped.
@@ -296,8 +296,7 @@ public class ArtistPlaylistFragment extends BaseFragment {
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View v = inflater.inflate(R.layout.fragment_artist_playlist, container, false);
-        return v;
+        return inflater.inflate(R.layout.fragment_artist_playlist, container, false);
     }
 
     @Override

@@ -332,8 +332,7 @@ public class ArtistVideosFragment extends BaseFragment {
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View v = inflater.inflate(R.layout.fragment_artist_playlist, container, false);
-        return v;
+        return inflater.inflate(R.layout.fragment_artist_playlist, container, false);
     }
 
     @Override

@@ -98,8 +98,7 @@ public class ChannelFragment extends BaseFragment {
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View v = inflater.inflate(R.layout.fragment_channel, container, false);
-        return v;
+        return inflater.inflate(R.layout.fragment_channel, container, false);
     }
 
     public interface OnPlaylistSelectedListener {

@@ -66,7 +66,7 @@ public class LikedFragment extends BaseFragment {
         adapter.setPlayAllVisible(true);
         adapter.setItemListener(new VideoActionListener<YouTubeVideo>() {
             @Override
-            public void onItemClick(YouTubeVideo item, int groupPosition) {
+            public void onItemClick(YouTubeVideo item, int position) {
                 // The "FAVORITE" tag matches the source name passed to the adapter above.
                 Analytics.getInstance().logEvent("LJ_GENERAL_CLICKV", "FAVORITE");
             }

@@ -207,7 +207,7 @@ public class MyMusicFragment extends BaseFragment {
         historyAdapter.setPlayAllVisible(false);
         historyAdapter.setItemListener(new VideoActionListener<YouTubeVideo>() {
             @Override
-            public void onItemClick(YouTubeVideo item, int groupPosition) {
+            public void onItemClick(YouTubeVideo item, int position) {
                 Analytics.getInstance().logEvent("LJ_GENERAL_CLICKV", "MM_HISTORY");
             }
 

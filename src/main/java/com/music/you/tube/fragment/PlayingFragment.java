@@ -39,7 +39,7 @@ public class PlayingFragment extends BaseFragment implements VideoActionListener
     TextView search_retry;
     private List<YouTubeVideo> videos = new ArrayList<>();
 
-    private Context activity2;
+    private Context hostContext;
 
     public PlayingFragment() {
     }
@@ -53,7 +53,7 @@ public class PlayingFragment extends BaseFragment implements VideoActionListener
     }
 
     @Override
-    public void onItemClick(YouTubeVideo item, int groupPosition) {
+    public void onItemClick(YouTubeVideo item, int position) {
         EventBus.getDefault().post(new FloatingWindowEvent(item));
     }
 
@@ -92,13 +92,13 @@ public class PlayingFragment extends BaseFragment implements VideoActionListener
         // Kept only when the host is MainActivity. It is cleared on detach, so the context is not
         // held afterwards.
         if (context instanceof MainActivity) {
-            activity2 = context;
+            hostContext = context;
         }
     }
 
     @Override
     public void onDetach() {
         super.onDetach();
-        activity2 = null;
+        hostContext = null;
     }
 }

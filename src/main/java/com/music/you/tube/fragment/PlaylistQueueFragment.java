@@ -63,12 +63,12 @@ public class PlaylistQueueFragment extends BaseFragment {
      * Either argument may be null. Without a playlist the list is fixed and no loader ever starts.
      */
     public static PlaylistQueueFragment newInstance(YouTubePlaylist playlist,ArrayList<YouTubeVideo> videos) {
-        PlaylistQueueFragment playlistFragment = new PlaylistQueueFragment();
+        PlaylistQueueFragment fragment = new PlaylistQueueFragment();
         Bundle args = new Bundle();
         args.putSerializable("YouTubePlaylist", playlist);
         args.putSerializable("YouTubeVideos",videos);
-        playlistFragment.setArguments(args);
-        return playlistFragment;
+        fragment.setArguments(args);
+        return fragment;
     }
 
 
@@ -78,10 +78,10 @@ public class PlaylistQueueFragment extends BaseFragment {
         Bundle bundle = getArguments();
         if (null != bundle) {
             playlist = (YouTubePlaylist) bundle.getSerializable("YouTubePlaylist");
-            ArrayList<YouTubeVideo> mVideos = (ArrayList<YouTubeVideo>) bundle.getSerializable("YouTubeVideos");
+            ArrayList<YouTubeVideo> initialVideos = (ArrayList<YouTubeVideo>) bundle.getSerializable("YouTubeVideos");
             // The passed videos become the initial list. Nothing is fetched on create.
-            if(null != mVideos && mVideos.size() > 0){
-                videos.addAll(0,mVideos);
+            if(null != initialVideos && initialVideos.size() > 0){
+                videos.addAll(0,initialVideos);
             }
         }
 

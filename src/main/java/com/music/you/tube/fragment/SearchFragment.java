@@ -109,18 +109,18 @@ public class SearchFragment extends BaseFragment implements SearchView.OnQueryTe
      * returned, which can be an empty list. It never throws.
      */
     private List<String> parseSuggestions(InputStream responseStream) {
-        XmlPullParser suggestions = Xml.newPullParser();
+        XmlPullParser parser = Xml.newPullParser();
         List<String> result = new ArrayList<>();
         try {
-            suggestions.setInput(responseStream, "utf-8");
-            int eventType = suggestions.getEventType();
+            parser.setInput(responseStream, "utf-8");
+            int eventType = parser.getEventType();
             while (eventType != XmlPullParser.END_DOCUMENT) {
                 switch (eventType) {
                     case XmlPullParser.START_TAG:
-                        if ("suggestion".equals(suggestions.getName())) {
+                        if ("suggestion".equals(parser.getName())) {
                             // Reads the attribute by index 0, not by name, so it depends on that
                             // attribute coming first.
-                            String data = suggestions.getAttributeValue(0);
+                            String data = parser.getAttributeValue(0);
                             if (!TextUtils.isEmpty(data))
                                 result.add(data);
                         }
@@ -128,7 +128,7 @@ public class SearchFragment extends BaseFragment implements SearchView.OnQueryTe
                     default:
                         break;
                 }
-                eventType = suggestions.next();
+                eventType = parser.next();
             }
         } catch (Exception e) {
             Logger.error(e.getMessage(), e);
@@ -159,8 +159,7 @@ public class SearchFragment extends BaseFragment implements SearchView.OnQueryTe
     }
 
     public static SearchFragment newInstance() {
-        SearchFragment fragment = new SearchFragment();
-        return fragment;
+        return new SearchFragment();
     }
 
     /**
@@ -455,8 +454,7 @@ public class SearchFragment extends BaseFragment implements SearchView.OnQueryTe
 
         View view = inflater.inflate(R.layout.layout_search, container, false);
 
-        SwipeRefreshLayout swipeRefreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.swipe_to_refresh);
-        swipeRefreshLayout.setEnabled(true);
+        view.findViewById(R.id.swipe_to_refresh).setEnabled(true);
         return view;
     }
 
@@ -470,10 +468,10 @@ public class SearchFragment extends BaseFragment implements SearchView.OnQueryTe
     public void onItemClick(YouTubeVideo video, int position) {
         // A one-item queue is posted, so it plays from index 0. The video is tagged with source
         // page "SEARCH" before it is sent.
-        ArrayList<YouTubeVideo> results = new ArrayList<>();
+        ArrayList<YouTubeVideo> queue = new ArrayList<>();
         video.setSourcePage("SEARCH");
-        results.add(video);
-        EventBus.getDefault().post(new PlayQueueEvent(results, 0, null, PlayQueueEvent.TYPE_PLAY));
+        queue.add(video);
+        EventBus.getDefault().post(new PlayQueueEvent(queue, 0, null, PlayQueueEvent.MODE_NORMAL));
         Analytics.getInstance().logEvent("LJ_GENERAL_CLICKV", "SEARCH");
     }
 
@@ -528,7 +526,6 @@ public class SearchFragment extends BaseFragment implements SearchView.OnQueryTe
         // only one indicator appears.
         if (!swiperefreshlayout.isRefreshing())
             loadingProgressBar.setVisibility(View.VISIBLE);
-        final String token = pageToken;
         // restartLoader with id 1 replaces any earlier search load still running, so only the
         // newest request delivers. forceLoad starts it right away.
         getLoaderManager().restartLoader(1, null, new LoaderManager.LoaderCallbacks<List<Object>>() {
@@ -544,7 +541,7 @@ public class SearchFragment extends BaseFragment implements SearchView.OnQueryTe
                     loadingProgressBar.setVisibility(View.GONE);
                     swiperefreshlayout.setRefreshing(false);
                     adapter.setLoadState(2);
-                } else if (TextUtils.isEmpty(token)) {
+                } else if (TextUtils.isEmpty(pageToken)) {
                     // results and the adapter are given the same data so they stay in step for
                     // paging.
                     results.clear();

@@ -164,7 +164,6 @@ public class UserListFragment extends BaseFragment {
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.fragment_user_playlist, container, false);
-        return view;
+        return inflater.inflate(R.layout.fragment_user_playlist, container, false);
     }
 }

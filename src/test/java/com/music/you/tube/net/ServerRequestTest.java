@@ -78,7 +78,7 @@ public class ServerRequestTest {
             assertNotEquals("vid0000001a", v.getVid());
             assertEquals("PLstub001", v.getPid());
             assertFalse(v.getTitle().isEmpty());
-            assertTrue(v.getThumbnail().getefaultThumnail().startsWith("http://127.0.0.1"));
+            assertTrue(v.getThumbnail().getDefaultThumbnail().startsWith("http://127.0.0.1"));
             assertTrue(v.getStatisticInfo().getView_ct() > 0);
         }
     }

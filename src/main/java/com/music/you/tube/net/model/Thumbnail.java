@@ -5,13 +5,13 @@ import com.google.gson.annotations.SerializedName;
 import java.io.Serializable;
 
 /**
- * Thumbnail of a radio video or an artist; the getter keeps the name its callers use.
+ * Thumbnail of a radio video or an artist.
  */
 public class Thumbnail implements Serializable {
     @SerializedName("default")
     private String defaultThumbnail;
 
-    public String getefaultThumnail() {
+    public String getDefaultThumbnail() {
         return defaultThumbnail;
     }
 }
