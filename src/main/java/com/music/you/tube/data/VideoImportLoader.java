@@ -18,7 +18,7 @@ import java.util.List;
  * Imports the videos of the given playlists (all pages, read with CredentialManager's
  * credential): each video becomes a YouTubeVideo row unless one is stored already, and gets a
  * PlaylistVideo link unless the link exists. Link times count down from now in playlist order, so
- * loadByPLaylistId returns the playlist's own order. Returns the ids of the videos linked; a
+ * loadByPlaylistId returns the playlist's own order. Returns the ids of the videos linked; a
  * playlist whose request fails is skipped.
  */
 public class VideoImportLoader extends AsyncTaskLoader<List<String>> {
@@ -43,7 +43,7 @@ public class VideoImportLoader extends AsyncTaskLoader<List<String>> {
                         if (YoutubeVideoOperator.getInstance().loadById(video.getId()) == null) {
                             YoutubeVideoOperator.getInstance().insert(video);
                         }
-                        if (PlayListVideoOperator.getInstance().loadByPLaylistIdAndVideoId(playlistId, video.getId()) == null) {
+                        if (PlayListVideoOperator.getInstance().loadByPlaylistIdAndVideoId(playlistId, video.getId()) == null) {
                             PlayListVideoOperator.getInstance().insert(new PlaylistVideo(playlistId, video.getId(), "" + time--));
                         }
                         stored.add(video.getId());

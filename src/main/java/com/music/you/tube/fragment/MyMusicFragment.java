@@ -78,7 +78,7 @@ public class MyMusicFragment extends BaseFragment {
     private void loadPlaylists(List<YouTubePlaylist> data) {
         playlists = YoutubePlayListOperator.getInstance().loadAll();
         for (YouTubePlaylist playlist : playlists) {
-            List<YouTubeVideo> videos = PlayListVideoOperator.getInstance().loadByPLaylistId(playlist.getId());
+            List<YouTubeVideo> videos = PlayListVideoOperator.getInstance().loadByPlaylistId(playlist.getId());
             // A null query result is counted as zero videos.
             playlist.setNumberOfVideos(videos == null ? 0L : videos.size());
         }

@@ -77,7 +77,7 @@ public class UserListFragment extends BaseFragment {
      */
     private void loadVideos() {
         List<YouTubeVideo> playListVideoList = PlayListVideoOperator.getInstance()
-                .loadByPLaylistId(playlist.getId());
+                .loadByPlaylistId(playlist.getId());
         videos.clear();
         videos.addAll(playListVideoList);
     }

@@ -31,28 +31,28 @@ public class ScreenStatusReceiver extends BroadcastReceiver {
 				Logger.debug("Server set is stop play");
 
 				SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(context);
-				final String ENABLE_LOCK_SCREEN_KEY = context.getResources().getString(R.string.preference_key_is_enable_lock_screen);
+				final String enableLockScreenKey = context.getResources().getString(R.string.preference_key_is_enable_lock_screen);
 				// The lock-screen setting defaults to true, so only an explicit false stops
 				// playback.
-				boolean enableLockScreen = preferences.getBoolean(ENABLE_LOCK_SCREEN_KEY, true);
+				boolean enableLockScreen = preferences.getBoolean(enableLockScreenKey, true);
 				Logger.debug("User lockscreen enable="+enableLockScreen);
 
 				if (enableLockScreen) {
 					Intent lockScreenIntent = new Intent(context, PlayService.class);
-					lockScreenIntent.setAction("podcast.music.ACTION_START_LOCK_SCREEN");
+					lockScreenIntent.setAction(PlayService.ACTION_START_LOCK_SCREEN);
 					context.startService(lockScreenIntent);
 
 				} else {
-					Intent service = new Intent(context, PlayService.class);
-					service.setAction("android.media.ACTION_MEDIA_STOP");
-					context.startService(service);
+					Intent stopIntent = new Intent(context, PlayService.class);
+					stopIntent.setAction(PlayService.ACTION_MEDIA_STOP);
+					context.startService(stopIntent);
 					Logger.debug("ScreenStatusReceiver stop player");
 				}
 			} else {
 				Logger.debug("Server set is resume play");
 				Logger.debug("ScreenStatusReceiver start lock screen");
 				Intent lockScreenIntent = new Intent(context, PlayService.class);
-				lockScreenIntent.setAction("podcast.music.ACTION_START_LOCK_SCREEN");
+				lockScreenIntent.setAction(PlayService.ACTION_START_LOCK_SCREEN);
 				context.startService(lockScreenIntent);
 			}
 		} else if(Intent.ACTION_SCREEN_ON.equals(intent.getAction())) {

@@ -13,9 +13,9 @@ public class UserPresentReceiver extends BroadcastReceiver {
 	 * Registering with this filter means onReceive sees only ACTION_USER_PRESENT.
 	 */
 	public static IntentFilter createFilter() {
-		IntentFilter localIntentFilter = new IntentFilter();
-		localIntentFilter.addAction(Intent.ACTION_USER_PRESENT);
-		return localIntentFilter;
+		IntentFilter filter = new IntentFilter();
+		filter.addAction(Intent.ACTION_USER_PRESENT);
+		return filter;
 	}
 
 	/**

@@ -179,7 +179,7 @@ public class DeviceIds {
         if (YoutubeVideoOperator.getInstance().loadById(video.getId()) == null) {
             YoutubeVideoOperator.getInstance().insert(video);
         }
-        if (PlayListVideoOperator.getInstance().loadByPLaylistIdAndVideoId(playlist.getId(), video.getId()) == null) {
+        if (PlayListVideoOperator.getInstance().loadByPlaylistIdAndVideoId(playlist.getId(), video.getId()) == null) {
             PlayListVideoOperator.getInstance().insert(new PlaylistVideo(playlist.getId(), video.getId(), "" + System.currentTimeMillis()));
         }
         ToastHelper.showToast(R.string.add_to_playlist_done);

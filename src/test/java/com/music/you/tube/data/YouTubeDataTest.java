@@ -126,7 +126,7 @@ public class YouTubeDataTest {
         List<String> stored = new VideoImportLoader(context, ids).loadInBackground();
         assertEquals(Arrays.asList("vid0000001a", "vid0000005e", "vid0000009i", "vid0000012l"), stored);
         new VideoImportLoader(context, ids).loadInBackground();
-        List<YouTubeVideo> linked = PlayListVideoOperator.getInstance().loadByPLaylistId("PLstub005");
+        List<YouTubeVideo> linked = PlayListVideoOperator.getInstance().loadByPlaylistId("PLstub005");
         assertEquals(4, linked.size());
         assertEquals("vid0000001a", linked.get(0).getId());
         assertEquals("1:02:05", linked.get(3).getDuration());

@@ -72,17 +72,17 @@ public class GreenDaoOperatorTest {
         op.insert(new PlaylistVideo("p", "b", "2000"));
         op.insert(new PlaylistVideo("other", "a", "5000"));
 
-        List<YouTubeVideo> videos = op.loadByPLaylistId("p");
+        List<YouTubeVideo> videos = op.loadByPlaylistId("p");
         assertEquals(2, videos.size());
         assertEquals("b", videos.get(0).getId());
 
-        PlaylistVideo link = op.loadByPLaylistIdAndVideoId("p", "a");
+        PlaylistVideo link = op.loadByPlaylistIdAndVideoId("p", "a");
         link.setUpdateTime("9000");
         op.update(link);
-        assertEquals("a", op.loadByPLaylistId("p").get(0).getId());
+        assertEquals("a", op.loadByPlaylistId("p").get(0).getId());
         op.delete(link);
-        assertEquals(1, op.loadByPLaylistId("p").size());
-        assertEquals(1, op.loadByPLaylistId("other").size());
+        assertEquals(1, op.loadByPlaylistId("p").size());
+        assertEquals(1, op.loadByPlaylistId("other").size());
     }
 
     @Test

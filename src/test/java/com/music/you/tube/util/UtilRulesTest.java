@@ -63,7 +63,7 @@ public class UtilRulesTest {
         DeviceIds.addToPlaylist(activity, video("v1"), playlist);
         DeviceIds.addToPlaylist(activity, video("v1"), playlist);
         assertNotNull(YoutubeVideoOperator.getInstance().loadById("v1"));
-        assertEquals(1, PlayListVideoOperator.getInstance().loadByPLaylistId("p1").size());
+        assertEquals(1, PlayListVideoOperator.getInstance().loadByPlaylistId("p1").size());
 
         // Without a playlist the user's playlists are offered and the chosen one gets the video.
         DeviceIds.addToPlaylist(activity, video("v2"), null);
@@ -71,6 +71,6 @@ public class UtilRulesTest {
         assertEquals(2, dialog.getItems().size());
         int second = dialog.getItems().indexOf("Second");
         dialog.onItemSelected(dialog, new android.view.View(activity), second, "Second", false);
-        assertNotNull(PlayListVideoOperator.getInstance().loadByPLaylistIdAndVideoId("p2", "v2"));
+        assertNotNull(PlayListVideoOperator.getInstance().loadByPlaylistIdAndVideoId("p2", "v2"));
     }
 }

@@ -110,10 +110,10 @@ public class PlayListVideoOperator {
      * one extra lookup by id. On any exception the partial list is discarded and an empty list
      * returned.
      */
-    public List<YouTubeVideo> loadByPLaylistId(String playlistId) {
-        List<YouTubeVideo> youTubeVideolist = null;
+    public List<YouTubeVideo> loadByPlaylistId(String playlistId) {
+        List<YouTubeVideo> youTubeVideoList = null;
         try {
-            youTubeVideolist = new ArrayList<>();
+            youTubeVideoList = new ArrayList<>();
             QueryBuilder queryBuilder = getPlaylistVideoDao().queryBuilder();
             queryBuilder.where(PlaylistVideoDao.Properties.PlayListId.eq(playlistId)).orderDesc(PlaylistVideoDao.Properties.UpdateTime);
             List<PlaylistVideo> playlistVideoList = queryBuilder.list();
@@ -123,14 +123,14 @@ public class PlayListVideoOperator {
                 Logger.debug(playlistVideoList.toString());
                 for (PlaylistVideo playlistVideo : playlistVideoList) {
                     YouTubeVideo youTubeVideo = YoutubeVideoOperator.getInstance().loadById(playlistVideo.getVideoId());
-                    if (youTubeVideo != null) youTubeVideolist.add(youTubeVideo);
+                    if (youTubeVideo != null) youTubeVideoList.add(youTubeVideo);
                 }
             }
         } catch (Exception e) {
             Logger.error(e.getMessage(), e);
-            youTubeVideolist = new ArrayList<>();
+            youTubeVideoList = new ArrayList<>();
         }
-        return youTubeVideolist;
+        return youTubeVideoList;
     }
 
     /**
@@ -139,16 +139,16 @@ public class PlayListVideoOperator {
      * matches or on error. A stored row with a null video id throws before a match, which is
      * caught and also yields null.
      */
-    public PlaylistVideo loadByPLaylistIdAndVideoId(String playlistId, String videoId) {
+    public PlaylistVideo loadByPlaylistIdAndVideoId(String playlistId, String videoId) {
         PlaylistVideo playlistVideo = null;
         try {
             QueryBuilder queryBuilder = getPlaylistVideoDao().queryBuilder();
             queryBuilder.where(PlaylistVideoDao.Properties.PlayListId.eq(playlistId));
             queryBuilder.orderDesc(PlaylistVideoDao.Properties.UpdateTime);
             List<PlaylistVideo> playlistVideoList = queryBuilder.list();
-            for (PlaylistVideo playlistVideo1 : playlistVideoList) {
-                if (playlistVideo1.getVideoId().equals(videoId)) {
-                    playlistVideo = playlistVideo1;
+            for (PlaylistVideo candidate : playlistVideoList) {
+                if (candidate.getVideoId().equals(videoId)) {
+                    playlistVideo = candidate;
                     break;
                 }
             }

@@ -28,9 +28,9 @@ public class YoutubePlayListOperator {
 
     }
 
-    public void delete(YouTubePlaylist youTubeVideo) {
+    public void delete(YouTubePlaylist playlist) {
         try {
-            getYouTubePlaylistDao().delete(youTubeVideo);
+            getYouTubePlaylistDao().delete(playlist);
         } catch (Exception e) {
             Logger.error(e.getMessage(), e);
         }
@@ -43,9 +43,9 @@ public class YoutubePlayListOperator {
         return youTubePlaylistDao;
     }
 
-    public void insert(YouTubePlaylist youTubeVideo) {
+    public void insert(YouTubePlaylist playlist) {
         try {
-            getYouTubePlaylistDao().insert(youTubeVideo);
+            getYouTubePlaylistDao().insert(playlist);
         } catch (Exception e) {
             Logger.error(e.getMessage(), e);
         }
@@ -55,9 +55,9 @@ public class YoutubePlayListOperator {
      * Uses insert-or-replace in one transaction, so rows whose key already exists are overwritten
      * instead of failing the batch, unlike insert().
      */
-    public void insertList(List<YouTubePlaylist> youTubeVideoList) {
+    public void insertList(List<YouTubePlaylist> playlists) {
         try {
-            getYouTubePlaylistDao().insertOrReplaceInTx(youTubeVideoList);
+            getYouTubePlaylistDao().insertOrReplaceInTx(playlists);
         } catch (Exception e) {
             Logger.error(e.getMessage(), e);
         }
@@ -67,36 +67,36 @@ public class YoutubePlayListOperator {
      * Logs every row at debug level, so cost grows with table size.
      */
     public List<YouTubePlaylist> loadAll() {
-        List<YouTubePlaylist> youTubeVideoList = null;
+        List<YouTubePlaylist> playlists = null;
         try {
-            youTubeVideoList = getYouTubePlaylistDao().loadAll();
-            Logger.debug("All YouTubeVideo:" + youTubeVideoList.size());
-            for (YouTubePlaylist youTubeVideo : youTubeVideoList) {
-                Logger.debug(youTubeVideo.toString());
+            playlists = getYouTubePlaylistDao().loadAll();
+            Logger.debug("All YouTubeVideo:" + playlists.size());
+            for (YouTubePlaylist playlist : playlists) {
+                Logger.debug(playlist.toString());
             }
         } catch (Exception e) {
             Logger.error(e.getMessage(), e);
-            youTubeVideoList = new ArrayList<>();
+            playlists = new ArrayList<>();
         }
-        return youTubeVideoList;
+        return playlists;
     }
 
     /**
      * Primary-key lookup. Returns null both when no row exists and when the load throws.
      */
-    public YouTubePlaylist loadById(String videoId) {
-        YouTubePlaylist youTubeVideo = null;
+    public YouTubePlaylist loadById(String playlistId) {
+        YouTubePlaylist playlist = null;
         try {
-            youTubeVideo = getYouTubePlaylistDao().load(videoId);
+            playlist = getYouTubePlaylistDao().load(playlistId);
         } catch (Exception e) {
             Logger.error(e.getMessage(), e);
         }
-        return youTubeVideo;
+        return playlist;
     }
 
-    public void update(YouTubePlaylist youTubeVideo) {
+    public void update(YouTubePlaylist playlist) {
         try {
-            getYouTubePlaylistDao().update(youTubeVideo);
+            getYouTubePlaylistDao().update(playlist);
         } catch (Exception e) {
             Logger.error(e.getMessage(), e);
         }
