@@ -67,7 +67,7 @@ import java.util.List;
 import stubserver.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
-public class PlayerJobsTest {
+public class PlayerTest {
     private StubServer server;
     private PlayService service;
     private ActivityController<MainActivity> controller;

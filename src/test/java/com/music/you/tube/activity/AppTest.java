@@ -37,6 +37,7 @@ import com.music.you.tube.event.review.MaxStateEvent;
 import com.music.you.tube.floatview.FloatViewManager;
 import com.music.you.tube.fragment.LikedFragment;
 import com.music.you.tube.fragment.MyMusicFragment;
+import com.music.you.tube.greendao.GreenDaoManager;
 import com.music.you.tube.greendao.entity.YouTubeVideo;
 import com.music.you.tube.greendao.operator.YoutubeVideoOperator;
 import com.music.you.tube.player.PlayService;
@@ -71,7 +72,7 @@ import java.util.List;
 import stubserver.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
-public class AppJobsTest {
+public class AppTest {
     private final Application app = RuntimeEnvironment.getApplication();
     private StubServer server;
     private PlayService service;
@@ -87,6 +88,8 @@ public class AppJobsTest {
         ApiKeyManager.apiKey = "";
         // Screens other test classes left undestroyed stay subscribed; this test's events are its own.
         ReflectionHelpers.setStaticField(EventBus.class, "defaultInstance", null);
+        // The database outlives each test; favourites that other test classes stored are cleared.
+        GreenDaoManager.getInstance().getSession().getYouTubeVideoDao().deleteAll();
     }
 
     @After

@@ -86,9 +86,9 @@ import java.util.List;
 
 import stubserver.StubServer;
 
-/** The list screens' jobs, each driven from MainActivity against the stand-in server. */
+/** The list screens, each driven from MainActivity against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
-public class ListJobsTest {
+public class ListScreensTest {
     private StubServer server;
     private PlayService service;
     private ActivityController<MainActivity> controller;
