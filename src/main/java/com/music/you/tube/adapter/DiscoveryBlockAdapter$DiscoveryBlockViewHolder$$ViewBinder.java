@@ -1,6 +1,5 @@
 package com.music.you.tube.adapter;
 
-
 import butterknife.ButterKnife;
 
 import com.you.tube.music.radio.R;
